@@ -1,0 +1,24 @@
+package com.symetra.libs.upgrade;
+
+import android.view.View;
+
+/**
+ * Closes the completion dialog, then calls cancel on the manager.
+ */
+class CompleteClickListener implements View.OnClickListener {
+
+	final UpgradeDialogHelper controller;
+	private final UpgradeManager callback;
+	
+	CompleteClickListener(UpgradeDialogHelper controller, UpgradeManager callback) {
+		this.controller = controller;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onClick(View v) {
+		controller.dialogFragment.dismiss();
+		callback.cancel();
+	}
+
+}

@@ -1,0 +1,98 @@
+package tv.dorvafen.client.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import java.util.Iterator;
+
+import tv.dorvafen.client.R;
+import tv.dorvafen.client.client.CastDevice;
+import tv.dorvafen.flint.FlintDevice;
+
+/**
+ * Owns changes to the device list: route callbacks post here instead of editing devices
+ * themselves.
+ */
+class CastListHandler extends Handler {
+
+	final CastListActivity activity;
+
+	CastListHandler(final CastListActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		int size = 0;
+		switch (msg.what) {
+		// add device
+		case 0:
+			CastDevice castDevice = (CastDevice) msg.obj;
+			size = activity.devices.size();
+			int pos = 0;
+
+			// Devices match by friendly name and IP text. A duplicate is dropped, and AP-mode
+			// devices go to the front.
+			for (; pos < size; pos++) {
+				CastDevice device = (CastDevice) activity.devices.get(pos);
+				if (device.getFriendlyName().equals(
+						castDevice.getFriendlyName())
+						&& device.getIpAddressString().equals(
+								castDevice.getIpAddressString()))
+					break;
+			}
+			if (pos >= size) {
+				if (castDevice.isAp()) {
+					activity.devices.add(0, castDevice);
+				} else {
+					activity.devices.add(castDevice);
+				}
+			}
+			activity.deviceAdapter.notifyDataSetChanged();
+			break;
+		// scan finished, show empty view if nothing found
+		case 1:
+			// Drops a queued scan round so no further scan starts after finishing.
+			activity.mHandler.removeCallbacks(activity.scanRunnable);
+			activity.onScanStopped();
+			if (activity.devices.isEmpty()) {
+				activity.progressView.setVisibility(View.GONE);
+				activity.emptyView.setVisibility(View.VISIBLE);
+				// The SSID comes from the connectionInfo last stored on the activity.
+				String text = String.format(
+						activity.getResources().getString(
+								R.string.no_cast_found), activity.wifiUtils
+								.formatSsid(activity.connectionInfo.getSSID()));
+				activity.emptyText.setText(text);
+			}
+			break;
+		// stop scanning
+		case 2:
+			activity.mHandler.removeCallbacks(activity.scanRunnable);
+			activity.onScanStopped();
+			break;
+		// remove device
+		case 3:
+			FlintDevice flintDevice = (FlintDevice) msg.obj;
+			// Removes only the first match. The loop breaks right after remove, so the iterator
+			// never advances over the changed list.
+			Iterator<CastDevice> iterator = activity.devices.iterator();
+			while (iterator.hasNext()) {
+				CastDevice info = iterator.next();
+				if (info.getFriendlyName().equals(
+						flintDevice.getFriendlyName())
+						&& info.getIpAddressString().equals(
+								flintDevice.getIpAddress().getHostAddress())) {
+					activity.devices.remove(info);
+					activity.deviceAdapter.notifyDataSetChanged();
+					break;
+				}
+			}
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,17 @@
+package tv.dorvafen.client.activity;
+
+import java.util.TimerTask;
+
+class PlayControlProgressTask extends TimerTask {
+    
+    final PlayControlActivity activity;
+
+    PlayControlProgressTask(PlayControlActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void run() {
+        activity.progressHandler.sendEmptyMessage(1);
+    }
+}

@@ -1,0 +1,65 @@
+package tv.dorvafen.client.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import tv.dorvafen.client.R;
+import tv.dorvafen.settings.utils.CustomDialog;
+import tv.dorvafen.settings.utils.DialogClickCallback;
+import tv.dorvafen.settings.utils.SmbItem;
+
+class SmbAddListener implements DialogClickCallback{
+
+	final LocalListActivity localListActivity;
+
+	SmbAddListener(LocalListActivity localListActivity) {
+		this.localListActivity = localListActivity;
+	}
+
+	@Override
+	public boolean onDialogClick(CustomDialog dialog, View v) {
+		String ip = localListActivity.ipInput.getText().toString();
+		// Empty input returns false with no change. An invalid IP shows a toast and returns true
+		// instead.
+		if (ip != null && !ip.isEmpty()) {
+			if (LocalListActivity.isValidIp(ip)) {
+				String smburl = "smb://" + ip + "/";
+				SmbItem puree = new SmbItem();
+				puree.name = ip;
+				puree.type = 11;
+				puree.path = smburl;
+				// Duplicates are found by path, so adding the same IP twice keeps one entry.
+				if (localListActivity.smbItems.size() != 0) {
+					boolean addToList = true;
+					for (int i = 0; i < localListActivity.smbItems.size(); i++) {
+						if (localListActivity.smbItems.get(i).path.equals(smburl)) {
+							addToList = false;
+							break;
+						}
+					}
+
+					if (addToList) {
+						localListActivity.smbItems.add(puree);
+					}
+
+				} else {
+					localListActivity.smbItems.add(puree);
+				}
+				
+				// smbLoading allows one load at a time. While a load runs, the item is still added
+				// but not loaded.
+				if (!localListActivity.smbLoading) {
+					localListActivity.smbLoading = true;					
+					LocalListLoadTask task = new LocalListLoadTask(localListActivity, puree, 0, 0);
+					task.execute();
+				}				
+			} else {
+				String ip_error = localListActivity.getResources().getString(R.string.ip_error);
+				Toast.makeText(localListActivity, ip_error, Toast.LENGTH_SHORT).show();
+				return true;
+			}
+		}
+		return false;
+	}
+
+}

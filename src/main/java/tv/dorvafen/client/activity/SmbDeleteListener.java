@@ -1,0 +1,49 @@
+package tv.dorvafen.client.activity;
+
+import android.view.View;
+
+import tv.dorvafen.settings.utils.CustomDialog;
+import tv.dorvafen.settings.utils.DialogClickCallback;
+import tv.dorvafen.settings.utils.SmbItem;
+
+/**
+ * Removes the entry whose path equals selectedSmbPath from smbItems and recentItems. Only the
+ * first match in each list is removed.
+ */
+class SmbDeleteListener implements DialogClickCallback {
+
+	final LocalListActivity localListActivity;
+
+	SmbDeleteListener(LocalListActivity localListActivity) {
+		this.localListActivity = localListActivity;
+	}	
+
+	@Override
+	public boolean onDialogClick(CustomDialog dialog, View v) {
+		if (localListActivity.smbItems.size() != 0) {
+			for (int i = 0; i < localListActivity.smbItems.size(); i++) {
+				if (localListActivity.smbItems.get(i).path
+						.equals(localListActivity.selectedSmbPath)) {
+					localListActivity.smbItems.remove(i);
+					break;
+				}
+			}
+		}
+		if (localListActivity.recentItems.size() != 0) {
+			for (int i = 0; i < localListActivity.recentItems.size(); i++) {
+				if (localListActivity.recentItems.get(i).path
+						.equals(localListActivity.selectedSmbPath)) {
+					localListActivity.recentItems.remove(i);
+					break;
+				}
+			}
+		}
+
+		// The adapter is notified only while it still has rows.
+		if (!localListActivity.adapter.isEmpty()) {
+			localListActivity.adapter.notifyDataSetChanged();
+		}
+		return false;
+	}
+
+}

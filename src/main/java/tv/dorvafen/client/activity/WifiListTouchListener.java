@@ -1,0 +1,31 @@
+package tv.dorvafen.client.activity;
+
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+
+class WifiListTouchListener implements View.OnTouchListener{
+	final ChangeCastInfoActivity activity;
+	WifiListTouchListener(ChangeCastInfoActivity activity){
+		this.activity=activity;
+	}
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Rescans only when the finger lifts and Wi-Fi is on. The adapter gets the new list only
+		// if its size differs from the last count.
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (activity.isWifiOn()) {
+				activity.scanResults = activity.scanWifiNetworks();
+				final int size = activity.scanResults.size();
+				Log.d("ChangeCastInfo", "list_size:"+size + "->"+activity.wifiCount);
+				if (size != activity.wifiCount) {
+					activity.wifiListAdapter.setItems(activity.scanResults);
+					activity.wifiListAdapter.notifyDataSetChanged();
+					activity.wifiCount = size;
+				}
+			}
+		}
+		// Returning false leaves the touch to the list's own handling.
+		return false;
+	}
+}

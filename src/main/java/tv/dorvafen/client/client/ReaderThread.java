@@ -1,0 +1,85 @@
+package tv.dorvafen.client.client;
+
+import android.util.Log;
+
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
+
+/**
+ * Reads up to 1024 bytes at a time and hands complete frames to SocketStreams. It ends on end of
+ * stream, a read error or close, and always calls close.
+ */
+class ReaderThread implements Runnable {
+	final SocketStreams streams;
+
+	ReaderThread(SocketStreams _streams) {
+		streams = _streams;
+	}
+
+	// Splits the read bytes into "<length>:<payload>" frames and passes each one on
+	private void dispatchFrames(byte[] data, int start, int len) {
+		String string = new String(data, start, len, Charset.forName("utf-8"));
+
+		// The length is the decimal text before the first colon. For "5:hello", ilen is 5 and the
+		// 2-byte prefix "5:" makes a 7-byte frame.
+		int colon = string.indexOf(":");
+
+		if (colon != -1) {
+			int ilen;
+			try {
+				ilen = Integer.valueOf(string.substring(0, colon));
+			} catch (NumberFormatException e) {
+				Log.d("XXXXX", "invalid frame length");
+				return;
+			}
+			// A negative length ends this call without dispatching anything.
+			if (ilen < 0)
+				return;
+			String p = ilen + ":";
+			try {
+				byte[] pb = p.getBytes("utf-8");
+				// The frame must fit in the bytes of this read; otherwise this call returns.
+				if (ilen > len - pb.length) {
+					Log.d("XXXXX", "frame length " + ilen + " exceeds available data");
+					return;
+				}
+				int frame = pb.length + ilen;
+				byte[] frameData = new byte[frame];
+				System.arraycopy(data, start, frameData, 0, frame);
+
+				streams.onData(frameData, frame);
+
+				// Bytes after the frame are parsed again by recursion. For example, "2:ab3:cde"
+				// dispatches "2:ab" and then "3:cde".
+				int remain = len - frame;
+				if (remain > 0) {
+					dispatchFrames(data, start + frame, remain);
+				}
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Any read exception, including the 15-second timeout, is reported and ends the loop.
+	 */
+	public void run() {
+		byte[] data = new byte[1024];
+		while (!streams.closed) {
+			int n;
+			try {
+				n = streams.input.read(data, 0, data.length);
+				if (n == -1)
+					break;
+				Log.d("XXXXX", "got data size " + n);
+			} catch (Exception e) {
+				Log.d("XXXXX", "Session closed due to" + e);
+				streams.onError(e);
+				break;
+			}
+			dispatchFrames(data, 0, n);
+		}
+		streams.close();
+	}
+}

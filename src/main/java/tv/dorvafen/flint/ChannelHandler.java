@@ -1,0 +1,41 @@
+package tv.dorvafen.flint;
+
+import java.io.IOException;
+
+import tv.dorvafen.client.core.RequestSender;
+
+class ChannelHandler implements RequestSender {
+    
+	final FlintManager manager;
+    private long requestId;
+    private FlintClient sessionInfo;
+
+    ChannelHandler(FlintManager device) {
+        this.manager = device;
+        this.requestId = 0L;
+    }
+
+    @Override
+    public void send(String namespace, String deviceId, long requestId, String data) throws IOException {
+        // A session is set only while an operation's run holds the manager lock. A send at any
+        // other time throws, and the operations turn that into status code 1.
+        if(this.sessionInfo == null) {
+            throw new IOException("No FlintManager available");
+        } else {
+            // The callback only acts on failures, reporting them back against this requestId.
+            Flint.FLINT_API.joinApplication(this.sessionInfo, namespace, deviceId).setResultCallback(new SetStatusCallback(this, requestId));
+        }
+    }
+
+    public void setSession(FlintClient info) {
+        this.sessionInfo = info;
+    }
+
+    // Returns the next request id.
+    @Override
+    public long getTimeoutMillis() {
+        // Pre-increment: the first id handed out is 1, never 0.
+        return ++this.requestId;
+    }
+    
+}

@@ -1,0 +1,90 @@
+package tv.dorvafen.flint;
+
+import android.os.RemoteException;
+
+import java.io.IOException;
+
+/**
+ * Each call looks up its service client through Flint.CLIENT_FACTORY. The application id and debug
+ * flag are only stored here and read back through the getters.
+ */
+public final class FlintApiImpl implements FlintApi {
+	private String applicationId;
+    private boolean debugLogging = false;
+
+	@Override
+	public PendingResult<ApplicationResult> launchApplication(FlintClient googleApiClient, String appId) {
+		// The callback completes the returned pending result, including the failure code 2001.
+		return googleApiClient.execute(new LaunchApplicationCallback(this, appId));
+	}
+
+	@Override
+	public PendingResult<Status> joinApplication(FlintClient googleApiClient, String appId, String sessionId) {
+		return googleApiClient.execute(new JoinApplicationCallback(this, appId, sessionId));
+	}
+
+	@Override
+	public void stopApplication(FlintClient googleApiClient) throws IOException {
+		try {
+			googleApiClient.getClient(Flint.CLIENT_FACTORY).stopApplication();
+		} catch (RemoteException e) {
+            // A RemoteException from the service is rethrown as IOException, so callers handle a
+            // single checked type.
+            throw new IOException("service error");
+		}
+	}
+
+	@Override
+	public void sendMessage(FlintClient googleApiClient, String namespace, MessageListener listener) throws IOException {
+		try {
+			googleApiClient.getClient(Flint.CLIENT_FACTORY).sendMessage(namespace, listener);
+		} catch (RemoteException e) {
+            throw new IOException("service error");
+        }
+	}
+	
+	@Override
+	public void setApplicationId(String applicationId) {
+		this.applicationId = applicationId;
+	}
+	
+	@Override
+	public void setDebugLogging(boolean debugLogging) {
+        this.debugLogging = debugLogging;
+	}
+
+	@Override
+	public PendingResult<Status> leaveApplication(FlintClient googleApiClient) {
+		return googleApiClient.execute(new LeaveApplicationCallback(this));
+	}
+
+	@Override
+	public void sendText(FlintClient client, String string) throws IOException {
+		try {
+			client.getClient(Flint.CLIENT_FACTORY).sendText(string);
+		} catch (RemoteException e) {
+            throw new IOException("service error");
+        }
+	}
+
+	@Override
+	public double getVolume(FlintClient client) {
+		// Unlike stop and send, getVolume and getSessionId declare no exception and catch nothing.
+		return client.getClient(Flint.CLIENT_FACTORY).getVolume();
+	}
+
+	@Override
+	public String getSessionId(FlintClient client) {
+		return client.getClient(Flint.CLIENT_FACTORY).getSessionId();
+	}
+
+	@Override
+	public String getApplicationId() {
+		return this.applicationId;
+	}
+
+	@Override
+	public boolean isDebugLogging() {
+		return this.debugLogging;
+	}
+}

@@ -1,0 +1,18 @@
+package tv.dorvafen.flint;
+
+import java.net.Inet4Address;
+
+public final class FlintDeviceFactory {
+    /**
+     * Sets only the id and address. hostAddress stays unset when address is null.
+     */
+    public static FlintDevice create(String deviceUuid, Inet4Address address) {
+        FlintDevice device = new FlintDevice();
+        device.deviceId = deviceUuid;
+        device.inetAddress = address;
+        if (address != null) {
+            device.hostAddress = address.getHostAddress();
+        }
+        return device;
+    }
+}

@@ -1,0 +1,25 @@
+package tv.dorvafen.flint.service;
+
+import tv.dorvafen.server.dial.CastSession;
+import tv.dorvafen.server.core.dispatch.task.SessionTask;
+
+/**
+ * Pauses target when run; the session passed to super is a separate argument.
+ */
+class PauseTask
+  extends SessionTask
+{
+  private final CastSession target;
+  
+  PauseTask(CastSession session, CastSession target)
+  {
+    super(session);
+    this.target = target;
+  }
+  
+  @Override
+  public void execute()
+  {
+    this.target.pause();
+  }
+}

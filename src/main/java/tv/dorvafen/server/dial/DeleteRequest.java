@@ -1,0 +1,41 @@
+package tv.dorvafen.server.dial;
+
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+class DeleteRequest implements Runnable {
+	final CastSession controller;
+	private final String url;
+
+	DeleteRequest(CastSession controller, String url) {
+		this.controller = controller;
+		this.url = url;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// Runs off the handler thread, and the result is posted back to mHandler. On an
+			// exception nothing is posted, so the listener is never told.
+			HttpURLConnection conn = (HttpURLConnection) new URL(this.url).openConnection();
+			conn.setRequestMethod("DELETE");
+			// The status token wins over authToken. If both are empty, no Authorization header is
+			// sent.
+			if (!TextUtils.isEmpty(this.controller.status.token)) {
+				conn.setRequestProperty("Authorization", this.controller.status.token);
+			} else if (!TextUtils.isEmpty(this.controller.authToken)) {
+				conn.setRequestProperty("Authorization", this.controller.authToken);
+			}
+			conn.connect();
+			this.controller.mHandler.post(new DeleteResponseHandler(this, conn.getResponseCode()));
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (IOException e2) {
+			e2.printStackTrace();
+		}
+	}
+}

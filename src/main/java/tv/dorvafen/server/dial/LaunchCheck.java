@@ -1,0 +1,52 @@
+package tv.dorvafen.server.dial;
+
+import android.text.TextUtils;
+
+import java.net.URI;
+
+import tv.dorvafen.server.dial.socket.SenderSocket;
+
+class LaunchCheck extends StateCallback {
+	final CastSession controller;
+
+	LaunchCheck(CastSession owner, CastSession controller) {
+		super(owner);
+		this.controller = controller;
+	}
+
+	@Override
+	void onCheckResult(boolean result) {
+		// State must be non-null. "running" ends polling, "stopped" reports code 1, and any other
+		// state polls again after the timeout.
+		if (this.controller.status.state.equals("running")) {
+			if (!TextUtils.isEmpty(this.controller.status.url)) {
+				// Close any open sender socket first so only one stays connected.
+				if (this.controller.senderSocket != null && this.controller.senderSocket.isOpen()) {
+					this.controller.senderSocket.close();
+				}
+				this.controller.senderSocket = new SenderSocket(this.controller, URI
+						.create(new StringBuilder(String.valueOf(this.controller.status.url)).append("/senders/")
+								.append(this.controller.status.token).toString()));
+				this.controller.senderSocket.connect();
+				this.controller.released = false;
+				this.controller.onLaunched();
+				CastSession.logger.info("launch success");
+			} else if (!this.controller.joinable) {
+				if (this.controller.senderSocket != null && this.controller.senderSocket.isOpen()) {
+					this.controller.senderSocket.close();
+				}
+				this.controller.released = false;
+				this.controller.onLaunched();
+				CastSession.logger.info("launch success");
+			} else {
+				CastSession.logger.warn("launch: state is running but no url");
+				this.controller.mHandler.postDelayed(this.controller.launchCheckRunnable, this.controller.timeout);
+			}
+		} else if (this.controller.status.state.equals("stopped")) {
+			this.controller.listener.onLaunchFinished(1);
+			CastSession.logger.warn("launch time out");
+		} else {
+			this.controller.mHandler.postDelayed(this.controller.launchCheckRunnable, this.controller.timeout);
+		}
+	}
+}

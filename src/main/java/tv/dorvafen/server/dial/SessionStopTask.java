@@ -1,0 +1,50 @@
+package tv.dorvafen.server.dial;
+
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Stops the session with an HTTP DELETE and posts the status code to SessionStopResultTask on the
+ * handler.
+ */
+class SessionStopTask implements Runnable {
+    final CastSession session;
+    private final String url;
+
+    SessionStopTask(CastSession session, String url) {
+        this.session = session;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Prefer the current instance id, then the saved one, else the bare url
+            HttpURLConnection connection = (HttpURLConnection) (!TextUtils.isEmpty(this.session.mApplicationState.instanceId)
+                    ? new URL(this.url + "/" + this.session.mApplicationState.instanceId)
+                    : !TextUtils.isEmpty(this.session.mInstanceId)
+                    ? new URL(this.url + "/" + this.session.mInstanceId) : new URL(this.url))
+                    .openConnection();
+            connection.setRequestMethod("DELETE");
+            // The token choice mirrors the URL choice: current state first, then the stored
+            // mAuthToken. With neither, no header is sent.
+            if (!TextUtils.isEmpty(this.session.mApplicationState.token)) {
+                connection.setRequestProperty("Authorization", this.session.mApplicationState.token);
+            } else if (!TextUtils.isEmpty(this.session.mAuthToken)) {
+                connection.setRequestProperty("Authorization", this.session.mAuthToken);
+            }
+            connection.connect();
+            // Any status, including errors, is posted; only exceptions skip the result callback.
+            int responseCode = connection.getResponseCode();
+            this.session.mHandler.post(new SessionStopResultTask(this, responseCode));
+        } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package tv.dorvafen.settings.utils;
+
+import android.view.View;
+
+class EnterClickListener implements android.view.View.OnClickListener {
+
+	final CustomDialog dialog;
+	private final DialogClickCallback callback;
+
+	EnterClickListener(CustomDialog d, DialogClickCallback c) {
+		dialog = d;
+		callback = c;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (null == callback
+				|| !callback.onDialogClick(CustomDialog.instance, v)) {
+			dialog.dismiss();
+		}
+	}
+
+}

@@ -1,0 +1,22 @@
+package tv.dorvafen.settings.utils;
+
+import android.util.Log;
+
+import tv.dorvafen.flint.ReconnectListener;
+
+class MetadataUpdateListener
+        implements ReconnectListener
+{
+    final FlingHelper helper;
+
+    MetadataUpdateListener(FlingHelper helper)
+    {
+        super();
+        this.helper = helper;
+    }
+
+    @Override
+    public void onMetadataUpdated() {
+        Log.d("FlingHelper", "RemoteMediaPlayer::onMetadataUpdated() is reached");
+    }
+}

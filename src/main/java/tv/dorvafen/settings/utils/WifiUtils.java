@@ -1,0 +1,60 @@
+package tv.dorvafen.settings.utils;
+
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+
+public class WifiUtils {
+    public static long buildTime=201409241410L;
+    /**
+     * First 8 characters of the MAC addresses to recognize.
+     */
+    private static String[] ouiPrefixes = {
+        "98:3b:16",
+        "02:1a:11"
+    };
+
+    /**
+     * mac must have at least 8 characters or substring throws; the comparison ignores case.
+     */
+    private static boolean matchesOuiPrefix(String mac) {
+        boolean found = false;
+        for (String ouiPrefix : ouiPrefixes) {
+            if (mac.substring(0, 8).equalsIgnoreCase(ouiPrefix)) {
+                found = true;
+                break;
+            }
+        }
+
+        return found;
+    }
+
+    public static String getSecurityType(ScanResult result) {
+        String str = "PSK";
+        String str2 = "WEP";
+        String str3 = "EAP";
+        String str1;
+
+        String cap = result.capabilities;
+        // Order matters: capabilities containing both WEP and PSK are reported as WEP. The results
+        // are the strings WifiHelper.connect expects.
+        if (cap.contains(str2))
+            str1 = str2;
+        else if (cap.contains(str))
+            str1 = "WPA/WPA2"+" "+str;
+        else if (cap.contains(str3))
+            str1 = "802.1x"+" "+str3;
+        else
+            str1 = "OPEN";
+        return str1;
+    }
+
+    public static int toSignalLevel(int rssi) {
+            // Integer.MAX_VALUE marks an unknown RSSI and maps to -1; otherwise levels run from 0
+            // to 3.
+            return rssi == Integer.MAX_VALUE ? -1 : WifiManager.calculateSignalLevel(rssi, 4);
+    }
+
+    public static boolean isKnownDevice(String bssid) {
+        return matchesOuiPrefix(bssid) ;
+    }
+}
