@@ -26,7 +26,7 @@ class ApplicationMetadataCreator implements Parcelable.Creator {
     public ApplicationMetadata readFromParcel(Parcel in) {
         // The position where this object's data ends; the fields are read until this position is
         // reached.
-        int end = ParcelRead.readObjectEnd(in);
+        int end = ParcelRead.readObjectHeader(in);
         // Stays null if field 1 is absent, and ApplicationMetadata is then built with null.
         HashMap kvMap = null;
         while (in.dataPosition() < end) {

@@ -132,7 +132,7 @@ public class FlintDevice implements SafeParcelable {
 		SafeParcelWriter.writeInt(out, 7, this.getCapabilities());
 		// icons must not be null here, because getIcons wraps the list and wrapping null throws
 		// NullPointerException.
-		SafeParcelWriter.writeTypedList(out, 8, this.getIcons(), false);
+		SafeParcelWriter.writeList(out, 8, this.getIcons(), false);
 		SafeParcelWriter.writeString(out, 9, this.getStatusText(), false);
 		SafeParcelWriter.finishHeader(out, p);
 	}

@@ -4,14 +4,14 @@ import java.net.Inet4Address;
 
 public final class FlintDeviceFactory {
     /**
-     * Sets only the id and address. hostAddress stays unset when address is null.
+     * Sets only the id and address. ipAddress stays unset when address is null.
      */
     public static FlintDevice create(String deviceUuid, Inet4Address address) {
         FlintDevice device = new FlintDevice();
         device.deviceId = deviceUuid;
-        device.inetAddress = address;
+        device.inet4Address = address;
         if (address != null) {
-            device.hostAddress = address.getHostAddress();
+            device.ipAddress = address.getHostAddress();
         }
         return device;
     }

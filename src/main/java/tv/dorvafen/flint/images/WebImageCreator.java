@@ -26,7 +26,7 @@ class WebImageCreator implements Parcelable.Creator {
 
 	public WebImage readWebImage(Parcel parcel) {
 		// Reads up to the object's end offset; unknown field ids are skipped, not rejected.
-		int end = ParcelRead.readObjectEnd(parcel);
+		int end = ParcelRead.readObjectHeader(parcel);
 		// Fields that are absent keep these defaults of 0 and null.
 		int width = 0;
 		Uri uri = null;
