@@ -94,6 +94,11 @@ public class FileServer extends Thread implements HTTPRequestListener {
         Boolean isSambaFile = false;
         Boolean isAssetsFile = false;
         Log.d("FileServer", String.format("-##- httpRequestRecieved start, uri:%s", uri));
+        // 过滤掉无用的参数 (before decoding: a "&" in a file name arrives as %26)
+        int index = uri.indexOf("&");
+        if (index != -1) {
+            uri = uri.substring(0, index);
+        }
         try {
             uri = URLDecoder.decode(uri, "UTF-8");
         } catch (UnsupportedEncodingException e1) {
@@ -113,12 +118,6 @@ public class FileServer extends Thread implements HTTPRequestListener {
             filepath = "smb://" + filepath.substring("/smb=".length());
         } else if (isAssetsFile) {
             filepath = filepath.substring("/assets=".length());
-        }
-
-        // 过滤掉无用的参数
-        int index = filepath.indexOf("&");
-        if (index != -1) {
-            filepath = filepath.substring(0, index);
         }
 
         InputStream inputStream;

@@ -7,14 +7,31 @@ import android.database.Cursor;
 import android.provider.MediaStore;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 
 @SuppressLint("DefaultLocale")
 public class MediaStoreHelper {
-	public final static HashSet<String> knownExtensions = new FileUtil$1();
+	public final static HashSet<String> knownExtensions = new HashSet<String>();
 
-	private static final Map<String, String> mimeTypeMap = new FileUtil$2();
+	// lower-case file extension -> MIME type
+	private static final Map<String, String> mimeTypeMap = new HashMap<String, String>();
+
+	static {
+		String[] types = { "mp4", "video/mp4", "m4v", "video/mp4", "3gp", "video/3gpp",
+				"mkv", "video/x-matroska", "avi", "video/x-msvideo", "mov", "video/quicktime",
+				"wmv", "video/x-ms-wmv", "flv", "video/x-flv", "ts", "video/mp2t",
+				"mpg", "video/mpeg", "mpeg", "video/mpeg", "webm", "video/webm",
+				"mp3", "audio/mpeg", "m4a", "audio/mp4", "aac", "audio/aac", "wav", "audio/x-wav",
+				"ogg", "audio/ogg", "flac", "audio/flac", "wma", "audio/x-ms-wma", "amr", "audio/amr",
+				"jpg", "image/jpeg", "jpeg", "image/jpeg", "png", "image/png", "gif", "image/gif",
+				"bmp", "image/bmp", "webp", "image/webp" };
+		for (int i = 0; i < types.length; i += 2) {
+			mimeTypeMap.put(types[i], types[i + 1]);
+			knownExtensions.add(types[i]);
+		}
+	}
 	public static String hostIp = "127.0.0.1";
 	public static String currentVideoId = "0";
 	public static String currentImageId = "0";
