@@ -1,6 +1,12 @@
 package tv.dorvafen.standin;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.jmdns.JmDNS;
+import javax.jmdns.ServiceInfo;
 
 /**
  * Stand-in for the TV cast stick, for tests and tries on 127.0.0.1 only: it keeps the stick's
@@ -8,7 +14,11 @@ import java.io.IOException;
  * Run alone: java tv.dorvafen.standin.StandInStick [name]
  */
 public class StandInStick {
+    /** The mDNS service type the app browses. */
+    public static final String SERVICE_TYPE = "_flint._tcp.local.";
+    public volatile String id = "standin-0001";
     public volatile String name = "Living room";
+    public volatile String model = "Stand-in stick";
     public volatile String timezone = "Asia/Shanghai";
     public volatile String language = "en";
     public volatile String macAddress = "02:00:00:00:00:01";
@@ -24,6 +34,7 @@ public class StandInStick {
     public volatile int resets = 0;
 
     private SetupChannel setupChannel;
+    private JmDNS jmdns;
 
     /** Starts the TCP setup channel on 127.0.0.1:port (the app's default is 8881). */
     public synchronized SetupChannel startSetupChannel(int port) throws IOException {
@@ -32,7 +43,27 @@ public class StandInStick {
         return setupChannel;
     }
 
-    public synchronized void stop() {
+    /** Advertises the stick on 127.0.0.1 with mDNS under its current name (TXT id, fn, md). */
+    public synchronized void startAdvertising() throws IOException {
+        stopAdvertising();
+        jmdns = JmDNS.create(InetAddress.getByName("127.0.0.1"), "standin");
+        Map<String, String> txt = new HashMap<String, String>();
+        txt.put("id", id);
+        txt.put("fn", name);
+        txt.put("md", model);
+        jmdns.registerService(ServiceInfo.create(SERVICE_TYPE, name, 8881, 0, 0, txt));
+    }
+
+    public synchronized void stopAdvertising() throws IOException {
+        if (jmdns != null) {
+            jmdns.unregisterAllServices();
+            jmdns.close();
+            jmdns = null;
+        }
+    }
+
+    public synchronized void stop() throws IOException {
+        stopAdvertising();
         if (setupChannel != null) {
             setupChannel.close();
             setupChannel = null;
@@ -45,6 +76,7 @@ public class StandInStick {
             stick.name = args[0];
         }
         stick.startSetupChannel(Integer.getInteger("standin.port", 8881));
+        stick.startAdvertising();
         System.out.println("Stand-in stick \"" + stick.name + "\" on 127.0.0.1");
         Thread.currentThread().join();
     }

@@ -46,7 +46,7 @@ public class SetupChannelTest {
     }
 
     @After
-    public void stopStick() {
+    public void stopStick() throws Exception {
         stick.stop();
     }
 

@@ -20,9 +20,9 @@ class JmdnsServiceListener implements ServiceListener {
      */
     private ServiceRecord toServiceRecord(ServiceEvent event) {
         ServiceRecord serviceRecord = new ServiceRecord(event.getType());
-        serviceRecord.mName = event.getInfo().eC();
+        serviceRecord.mName = event.getInfo().getQualifiedName();
         serviceRecord.serviceName = event.getInfo().getName();
-        serviceRecord.hostName = event.getInfo().ew();
+        serviceRecord.hostName = event.getInfo().getServer();
         serviceRecord.port = event.getInfo().getPort();
         serviceRecord.mPriority = event.getInfo().getPriority();
         // Any protocol other than "tcp", in any case, maps to 0.
@@ -54,7 +54,7 @@ class JmdnsServiceListener implements ServiceListener {
     @Override
     public void serviceAdded(ServiceEvent event) {
         JmdnsClient.log.info("serviceAdded:" + event);
-        client.jmdns.a(event.getType(),event.getName(), false, 1L);
+        client.jmdns.requestServiceInfo(event.getType(),event.getName(), false, 1L);
     }
 
     /**
