@@ -34,6 +34,9 @@ public class StandInStick {
     public volatile int resets = 0;
 
     private SetupChannel setupChannel;
+    /** The receiver app host (HTTP 9431, WebSocket 9432), once started. */
+    public final Receiver receiver = new Receiver(this);
+    private boolean receiverStarted;
     private JmDNS jmdns;
 
     /** Starts the TCP setup channel on 127.0.0.1:port (the app's default is 8881). */
@@ -54,6 +57,12 @@ public class StandInStick {
         jmdns.registerService(ServiceInfo.create(SERVICE_TYPE, name, 8881, 0, 0, txt));
     }
 
+    /** Serves the receiver app on 127.0.0.1 (HTTP 9431, WebSocket 9432). */
+    public synchronized void startReceiver() throws IOException {
+        receiver.start();
+        receiverStarted = true;
+    }
+
     public synchronized void stopAdvertising() throws IOException {
         if (jmdns != null) {
             jmdns.unregisterAllServices();
@@ -64,6 +73,10 @@ public class StandInStick {
 
     public synchronized void stop() throws IOException {
         stopAdvertising();
+        if (receiverStarted) {
+            receiver.stop();
+            receiverStarted = false;
+        }
         if (setupChannel != null) {
             setupChannel.close();
             setupChannel = null;
@@ -76,6 +89,7 @@ public class StandInStick {
             stick.name = args[0];
         }
         stick.startSetupChannel(Integer.getInteger("standin.port", 8881));
+        stick.startReceiver();
         stick.startAdvertising();
         System.out.println("Stand-in stick \"" + stick.name + "\" on 127.0.0.1");
         Thread.currentThread().join();

@@ -3,7 +3,6 @@ package tv.dorvafen.flint;
 import java.io.IOException;
 
 import tv.dorvafen.flint.api.ApiClient;
-import tv.dorvafen.flint.api.ApiConnection;
 
 class GetStatusOperation extends BaseOperation {
     
@@ -16,7 +15,7 @@ class GetStatusOperation extends BaseOperation {
     }
 
 	@Override
-    protected void execute(ApiConnection connection) {
+    protected void execute(ApiClient connection) {
         this.run((ApiClient)connection);
     }
 

@@ -5,7 +5,6 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 import tv.dorvafen.flint.api.ApiClient;
-import tv.dorvafen.flint.api.ApiConnection;
 
 class SendMessageOperation extends BaseOperation {
     
@@ -20,7 +19,7 @@ class SendMessageOperation extends BaseOperation {
     }
 
 	@Override
-    protected void execute(ApiConnection connection) {
+    protected void execute(ApiClient connection) {
         this.run((ApiClient)connection);
     }
 

@@ -5,7 +5,6 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 import tv.dorvafen.flint.api.ApiClient;
-import tv.dorvafen.flint.api.ApiConnection;
 
 class SetMutedOperation extends BaseOperation {
     
@@ -26,7 +25,7 @@ class SetMutedOperation extends BaseOperation {
     }
 
 	@Override
-    protected void execute(ApiConnection connection) {
+    protected void execute(ApiClient connection) {
         this.run((ApiClient)connection);
     }
 

@@ -5,7 +5,6 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 import tv.dorvafen.flint.api.ApiClient;
-import tv.dorvafen.flint.api.ApiConnection;
 
 class SetVolumeOperation extends BaseOperation {
     
@@ -20,7 +19,7 @@ class SetVolumeOperation extends BaseOperation {
     }
 
 	@Override
-    protected void execute(ApiConnection connection) {
+    protected void execute(ApiClient connection) {
         this.run((ApiClient)connection);
     }
 

@@ -24,10 +24,12 @@ class TimeoutCheckTask implements Runnable {
 		hub.infoTracker.checkTimeout(nowMillis, 3);
 		hub.pingTracker.checkTimeout(nowMillis, 3);
 		boolean hasPending = false;
-		// Only these five trackers count toward the pending state. They share one static lock, so
-		// the result is read as a single snapshot.
+		// Every tracker counts toward the pending state, so no request is left without a check.
+		// They share one static lock, so the result is read as a single snapshot.
 		synchronized (RequestTracker.LOCK) {
-			if (hub.connectTracker.hasPending() || hub.statusTracker.hasPending()
+			if (hub.connectTracker.hasPending() || hub.launchTracker.hasPending()
+					|| hub.stopTracker.hasPending() || hub.volumeTracker.hasPending()
+					|| hub.statusTracker.hasPending()
 					|| hub.settingsTracker.hasPending() || hub.infoTracker.hasPending()
 					|| hub.pingTracker.hasPending()) {
 				hasPending = true;

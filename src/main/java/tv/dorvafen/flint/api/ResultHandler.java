@@ -31,7 +31,7 @@ public class ResultHandler<R extends Result> extends Handler {
 	}
 
 	protected void dispatchResult(ResultCallback<R> listener, R result) {
-		listener.setResult(result);
+		listener.onResult(result);
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class ResultHandler<R extends Result> extends Handler {
 			break;
 		case 2:
 			// the pending result timed out: complete it with a failed result
-			PendingResult pendingResult = (PendingResult) msg.obj;
+			AbstractPendingResult pendingResult = (AbstractPendingResult) msg.obj;
 
 			pendingResult.storeResult(pendingResult
 					.createFailedResult(Status.CANCELED));

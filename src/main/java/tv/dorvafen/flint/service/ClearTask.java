@@ -20,6 +20,6 @@ class ClearTask
   @Override
   public void execute()
   {
-    this.target.clear();
+    this.target.release();
   }
 }

@@ -26,6 +26,6 @@ class ConfigureTask
   @Override
   public void execute()
   {
-    this.target.configure(this.enabled, this.ratio, this.flag);
+    if (this.enabled) this.target.setVolume(this.ratio, this.flag); else this.target.setMuted(this.ratio, this.flag);
   }
 }

@@ -24,6 +24,6 @@ class ConnectTask
   @Override
   public void execute()
   {
-    this.target.connect(this.tag, this.persistent);
+    this.target.connect(this.tag, this.persistent, false);
   }
 }

@@ -20,6 +20,6 @@ class DisconnectTask
   @Override
   public void execute()
   {
-    this.target.disconnect();
+    this.target.release();
   }
 }

@@ -20,6 +20,6 @@ class PauseTask
   @Override
   public void execute()
   {
-    this.target.pause();
+    this.target.leaveApplication();
   }
 }

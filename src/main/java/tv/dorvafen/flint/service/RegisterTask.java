@@ -27,6 +27,6 @@ class RegisterTask
   @Override
   public void execute()
   {
-    this.target.register(this.tag, this.notify, this.persistent);
+    this.target.registerNamespace(this.tag);
   }
 }

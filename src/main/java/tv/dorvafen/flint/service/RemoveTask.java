@@ -22,6 +22,6 @@ class RemoveTask
   @Override
   public void execute()
   {
-    this.target.remove(this.value);
+    this.target.unregisterNamespace(this.value);
   }
 }

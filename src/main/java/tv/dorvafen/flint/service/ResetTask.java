@@ -20,6 +20,6 @@ class ResetTask
   @Override
   public void execute()
   {
-    this.target.reset();
+    this.target.release();
   }
 }

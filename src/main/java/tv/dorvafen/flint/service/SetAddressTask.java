@@ -22,6 +22,6 @@ class SetAddressTask
   @Override
   public void execute()
   {
-    this.target.setAddress(this.address);
+    this.target.connect(this.address, false, false);
   }
 }

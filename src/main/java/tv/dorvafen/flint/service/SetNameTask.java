@@ -22,6 +22,6 @@ class SetNameTask
   @Override
   public void execute()
   {
-    this.target.setName(this.name);
+    this.target.launchApplication(this.name);
   }
 }

@@ -22,6 +22,6 @@ class SetVolumeTask
   @Override
   public void execute()
   {
-    this.target.setVolume(this.volume);
+    this.target.setVolume(this.volume, false);
   }
 }

@@ -20,6 +20,6 @@ class StopTask
   @Override
   public void execute()
   {
-    this.target.stop();
+    this.target.stopApplication();
   }
 }

@@ -25,12 +25,12 @@ class SubscribeTask
     // other exceptions propagate.
     try
     {
-      this.target.subscribe(this.key, this.value);
+      this.target.sendMessage(this.key, this.value);
       return;
     }
     catch (IllegalStateException e)
     {
-      FlintDeviceService.LOGGER.e(e.getMessage());
+      FlintDeviceService.LOGGER.warn(e.getMessage());
     }
   }
 }

@@ -9,10 +9,10 @@ class ConnectStateCallback extends StateCallback {
     }
 
     @Override
-    void onStateChecked(boolean success) {
-        CastSession.LOG.debug("connectToDeviceInternal: mApplicationState.state = %s", this.session.mApplicationState.state);
+    void onCheckResult(boolean success) {
+        CastSession.LOG.debug("connectToDeviceInternal: status.state = %s", this.session.status.state);
         // A successful check that leaves no state still counts as a failure.
-        if (!success || this.session.mApplicationState.state == null) {
+        if (!success || this.session.status.state == null) {
             this.session.onConnectionFailed();
         } else {
             this.session.notifyConnected();

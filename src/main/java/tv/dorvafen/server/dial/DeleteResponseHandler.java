@@ -14,10 +14,10 @@ class DeleteResponseHandler implements Runnable {
 		// Only 200 counts as success and releases the session. Any other code reports 1 and leaves
 		// it open.
 		if (this.responseCode == 200) {
-			this.request.controller.listener.onDeleteFinished(0);
+			this.request.controller.mListener.onCommandStatus(0);
 			this.request.controller.release();
 		} else {
-			this.request.controller.listener.onDeleteFinished(1);
+			this.request.controller.mListener.onCommandStatus(1);
 		}
 	}
 }

@@ -19,8 +19,8 @@ class HeartbeatCheck extends StateCallback {
 		if (result) {
 			// A stopped app, or a different app in front, ends the session with error 7.
 			if ("stopped".equals(this.controller.status.state)
-					|| !Flint.FLINT_API.getCurrentApp().equals(this.controller.status.name)) {
-				CastSession.logger.info("current app is not running, disconnect");
+					|| !Flint.FLINT_API.getApplicationId().equals(this.controller.status.name)) {
+				CastSession.LOG.info("current app is not running, disconnect");
 				this.controller.release();
 				this.controller.reportError(7);
 				return;
@@ -31,7 +31,7 @@ class HeartbeatCheck extends StateCallback {
 			this.controller.mHandler.postDelayed(this.controller.heartbeatRunnable, this.controller.timeout);
 			return;
 		}
-		CastSession.logger.warn(new StringBuilder(String.valueOf("heartbeat result error: ")).append(this.controller.retryCount).toString());
+		CastSession.LOG.warn(new StringBuilder(String.valueOf("heartbeat result error: ")).append(this.controller.retryCount).toString());
 		// Failures 1 to 5 in a row retry at once. The sixth posts a single disconnect, and any
 		// queued one is removed first.
 		if (this.controller.retryCount < 5) {

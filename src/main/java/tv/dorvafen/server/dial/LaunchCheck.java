@@ -16,9 +16,11 @@ class LaunchCheck extends StateCallback {
 
 	@Override
 	void onCheckResult(boolean result) {
-		// State must be non-null. "running" ends polling, "stopped" reports code 1, and any other
-		// state polls again after the timeout.
-		if (this.controller.status.state.equals("running")) {
+		// A failed fetch polls again after the timeout. Otherwise state must be non-null:
+		// "running" ends polling, "stopped" reports code 1, and any other state polls again.
+		if (!result) {
+			this.controller.mHandler.postDelayed(this.controller.launchCheckRunnable, this.controller.timeout);
+		} else if (this.controller.status.state.equals("running")) {
 			if (!TextUtils.isEmpty(this.controller.status.url)) {
 				// Close any open sender socket first so only one stays connected.
 				if (this.controller.senderSocket != null && this.controller.senderSocket.isOpen()) {
@@ -30,21 +32,21 @@ class LaunchCheck extends StateCallback {
 				this.controller.senderSocket.connect();
 				this.controller.released = false;
 				this.controller.onLaunched();
-				CastSession.logger.info("launch success");
+				CastSession.LOG.info("launch success");
 			} else if (!this.controller.joinable) {
 				if (this.controller.senderSocket != null && this.controller.senderSocket.isOpen()) {
 					this.controller.senderSocket.close();
 				}
 				this.controller.released = false;
 				this.controller.onLaunched();
-				CastSession.logger.info("launch success");
+				CastSession.LOG.info("launch success");
 			} else {
-				CastSession.logger.warn("launch: state is running but no url");
+				CastSession.LOG.warn("launch: state is running but no url");
 				this.controller.mHandler.postDelayed(this.controller.launchCheckRunnable, this.controller.timeout);
 			}
 		} else if (this.controller.status.state.equals("stopped")) {
-			this.controller.listener.onLaunchFinished(1);
-			CastSession.logger.warn("launch time out");
+			this.controller.mListener.onCommandStatus(1);
+			CastSession.LOG.warn("launch time out");
 		} else {
 			this.controller.mHandler.postDelayed(this.controller.launchCheckRunnable, this.controller.timeout);
 		}

@@ -8,7 +8,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Stops the session with an HTTP DELETE and posts the status code to SessionStopResultTask on the
+ * Stops the session with an HTTP DELETE and posts the status code to DeleteResponseHandler on the
  * handler.
  */
 class SessionStopTask implements Runnable {
@@ -24,23 +24,23 @@ class SessionStopTask implements Runnable {
     public void run() {
         try {
             // Prefer the current instance id, then the saved one, else the bare url
-            HttpURLConnection connection = (HttpURLConnection) (!TextUtils.isEmpty(this.session.mApplicationState.instanceId)
-                    ? new URL(this.url + "/" + this.session.mApplicationState.instanceId)
+            HttpURLConnection connection = (HttpURLConnection) (!TextUtils.isEmpty(this.session.status.instanceId)
+                    ? new URL(this.url + "/" + this.session.status.instanceId)
                     : !TextUtils.isEmpty(this.session.mInstanceId)
                     ? new URL(this.url + "/" + this.session.mInstanceId) : new URL(this.url))
                     .openConnection();
             connection.setRequestMethod("DELETE");
             // The token choice mirrors the URL choice: current state first, then the stored
-            // mAuthToken. With neither, no header is sent.
-            if (!TextUtils.isEmpty(this.session.mApplicationState.token)) {
-                connection.setRequestProperty("Authorization", this.session.mApplicationState.token);
-            } else if (!TextUtils.isEmpty(this.session.mAuthToken)) {
-                connection.setRequestProperty("Authorization", this.session.mAuthToken);
+            // authToken. With neither, no header is sent.
+            if (!TextUtils.isEmpty(this.session.status.token)) {
+                connection.setRequestProperty("Authorization", this.session.status.token);
+            } else if (!TextUtils.isEmpty(this.session.authToken)) {
+                connection.setRequestProperty("Authorization", this.session.authToken);
             }
             connection.connect();
             // Any status, including errors, is posted; only exceptions skip the result callback.
             int responseCode = connection.getResponseCode();
-            this.session.mHandler.post(new SessionStopResultTask(this, responseCode));
+            this.session.mHandler.post(new DeleteResponseHandler(new DeleteRequest(this.session, this.url), responseCode));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e2) {

@@ -49,7 +49,7 @@ class StatusFetcher implements Runnable {
 			if (!(this.controller.status == null || TextUtils.isEmpty(this.controller.status.token))) {
 				conn.setRequestProperty("Authorization", this.controller.status.token);
 			}
-			CastSession.logger.info("status start connect");
+			CastSession.LOG.info("status start connect");
 			int responseCode = conn.getResponseCode();
 			// If released mid-request, report failure and skip parsing.
 			if (this.controller.released) {
@@ -58,11 +58,11 @@ class StatusFetcher implements Runnable {
 				}
 				return;
 			}
-			CastSession.logger.info(new StringBuilder(String.valueOf("ResponseCode = ")).append(responseCode).toString());
+			CastSession.LOG.info(new StringBuilder(String.valueOf("ResponseCode = ")).append(responseCode).toString());
 			// 400 means the token was rejected. The token is reset and a join is dispatched, and
 			// the callback is not called on this path.
 			if (responseCode == 400) {
-				CastSession.logger.warn("token dispose, join");
+				CastSession.LOG.warn("token dispose, join");
 				this.controller.resetToken();
 				CastSession.dispatchAction(this.controller, "join", this.controller.joinLink, this.controller.joinable);
 				return;

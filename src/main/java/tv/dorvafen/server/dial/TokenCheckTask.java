@@ -13,7 +13,7 @@ class TokenCheckTask implements Runnable {
 		if (this.owner.controller.status.token.length() > 0) {
 			this.owner.controller.onTokenReady();
 		} else {
-			this.owner.controller.listener.onLaunchFinished(0);
+			this.owner.controller.mListener.onCommandStatus(0);
 		}
 	}
 }

@@ -34,8 +34,8 @@ class VolumeFetchTask implements Runnable {
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/json");
             // The Authorization header is sent only when a state with a non-empty token exists.
-            if (!(this.session.mApplicationState == null || TextUtils.isEmpty(this.session.mApplicationState.token))) {
-                connection.setRequestProperty("Authorization", this.session.mApplicationState.token);
+            if (!(this.session.status == null || TextUtils.isEmpty(this.session.status.token))) {
+                connection.setRequestProperty("Authorization", this.session.status.token);
             }
             // Only connecting is limited to 10 s; no read timeout is set here.
             connection.setConnectTimeout(10000);

@@ -40,8 +40,8 @@ class VolumeSetTask implements Runnable {
             connection.setRequestMethod("POST");
             connection.setRequestProperty("Content-Type", "application/json");
             // The header is added only when a state with a non-empty token exists.
-            if (!(this.session.mApplicationState == null || TextUtils.isEmpty(this.session.mApplicationState.token))) {
-                connection.setRequestProperty("Authorization", this.session.mApplicationState.token);
+            if (!(this.session.status == null || TextUtils.isEmpty(this.session.status.token))) {
+                connection.setRequestProperty("Authorization", this.session.status.token);
             }
             connection.setConnectTimeout(10000);
             JSONObject setVolumeMessage = new JSONObject();

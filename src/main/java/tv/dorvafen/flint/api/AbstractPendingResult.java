@@ -17,7 +17,7 @@ import tv.dorvafen.flint.Status;
  * One-shot result: stored at most once, consumed at most once, then posted to a callback or
  * released.
  */
-public abstract class PendingResult<R extends Result, A extends ApiClient>
+public abstract class AbstractPendingResult<R extends Result, A extends ApiClient>
 		implements ClientOperation<A>, tv.dorvafen.flint.PendingResult<R>,
 		ResultCallback<R> {
 	private final Object lock = new Object();
@@ -34,11 +34,11 @@ public abstract class PendingResult<R extends Result, A extends ApiClient>
 	private ResultHandler<R> resultHandler;
 	private ResultListener resultListener;
 
-	protected PendingResult() {
+	protected AbstractPendingResult() {
 		this((ClientFactory) null);
 	}
 
-	protected PendingResult(ClientFactory<A> client) {
+	protected AbstractPendingResult(ClientFactory<A> client) {
 		this.client = client;
 	}
 
@@ -84,7 +84,7 @@ public abstract class PendingResult<R extends Result, A extends ApiClient>
 	}
 
 	@Override
-	public void setResult(R result) {
+	public void onResult(R result) {
 		storeResult(result);
 	}
 

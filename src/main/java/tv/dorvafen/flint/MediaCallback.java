@@ -1,0 +1,7 @@
+package tv.dorvafen.flint;
+
+/**
+ * Callback carried by a MediaInfo.
+ */
+public interface MediaCallback {
+}
