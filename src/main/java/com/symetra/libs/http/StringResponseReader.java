@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 
-import com.symetra.libs.common.io.IoUtils;
+import com.symetra.libs.common.util.IoUtils;
 
 /**
  * 将响应内容读入内存后交给下载监听

@@ -39,12 +39,12 @@ class UpgradeDownloadTask extends BaseUpgradeTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object... params) {
-		return download((Void[]) params);
+	protected Void doInBackground(Void... params) {
+		return download(params);
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		deliverResult((Void) result);
+	protected void onPostExecute(Void result) {
+		deliverResult(result);
 	}
 }
