@@ -45,10 +45,12 @@ public class Receiver {
     public volatile boolean failStatus;
     private final Set<String> tokens = new HashSet<String>();
     private final Map<String, NamespaceHandler> handlers = new HashMap<String, NamespaceHandler>();
+    /** The receiver app's media player. */
+    public final MediaPlayer player = new MediaPlayer(this);
 
     Receiver(StandInStick stick) {
         this.stick = stick;
-        handlers.put(MediaPlayer.NAMESPACE, new MediaPlayer(this));
+        handlers.put(MediaPlayer.NAMESPACE, player);
     }
 
     public synchronized void addHandler(String namespace, NamespaceHandler handler) {

@@ -30,4 +30,5 @@ public interface FlintApi {
     String getApplicationId();
 
     boolean isDebugLogging();
+    String getApplicationStatus(FlintClient client);
 }

@@ -84,6 +84,11 @@ public final class FlintApiImpl implements FlintApi {
 	}
 
 	@Override
+	public String getApplicationStatus(FlintClient client) {
+		return client.getClient(Flint.CLIENT_FACTORY).getApplicationStatus();
+	}
+
+	@Override
 	public boolean isDebugLogging() {
 		return this.debugLogging;
 	}

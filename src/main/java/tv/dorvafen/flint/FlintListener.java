@@ -4,9 +4,9 @@ package tv.dorvafen.flint;
  * All methods have empty defaults, so subclasses override only the events they need.
  */
 public abstract class FlintListener {
-	public void onErrorCode(int error) { }
+	public void onApplicationDisconnected(int error) { }
 
-	public void onConnected() { }
+	public void onApplicationStatusChanged() { }
 	
-	public void onDisconnected() { }
+	public void onVolumeChanged() { }
 }

@@ -201,6 +201,13 @@ public class FlintManager implements MessageListener {
 		client.notifyMessage(msg);
 	}
 	
+	/**
+	 * The media player's last reported status.
+	 */
+	public MediaStatus getMediaStatus() {
+		return new MediaStatus(client.getMediaStatus());
+	}
+
 	public String getNamespace() {
 		return client.getNamespace();
 	}

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import tv.dorvafen.standin.Pump;
 import tv.dorvafen.standin.StandInStick;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,7 @@ public class DiscoveryTest {
 
     @Test
     public void standInShowsUpAsRouteAndGoesAway() throws Exception {
+        Pump.resetMediaRouter();
         Context context = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();

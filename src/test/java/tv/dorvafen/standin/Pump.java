@@ -19,6 +19,16 @@ public final class Pump {
         }
     }
 
+    /**
+     * Forgets androidx's process-wide MediaRouter: Robolectric resets the platform router between
+     * tests, so a router kept from an earlier test would call into a dead one.
+     */
+    public static void resetMediaRouter() throws ReflectiveOperationException {
+        java.lang.reflect.Field global = androidx.mediarouter.media.MediaRouter.class.getDeclaredField("sGlobal");
+        global.setAccessible(true);
+        global.set(null, null);
+    }
+
     /** Runs the main looper for the given time of its clock. */
     public static void forMillis(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 50) {

@@ -24,9 +24,8 @@ import tv.dorvafen.server.session.callback.SessionHolder;
 /**
  * The client of one stick's receiver app, in this process: its service is a CastSession behind
  * a ServerCallbackProxy. The session's events come back as the API promises them: the launch's
- * ApplicationResult, MessageListener.onMessage per namespace, and the FlintListener, whose three
- * methods stand, in order, for "application disconnected" (onErrorCode, with the code),
- * "application status changed" (onConnected) and "volume changed" (onDisconnected).
+ * ApplicationResult, MessageListener.onMessage per namespace, and the FlintListener's
+ * application disconnected (with the error code), application status changed and volume changed.
  */
 public class FlintServiceClient extends FlintClient<DeviceController> {
     /** Namespace of sendText. */
@@ -74,7 +73,7 @@ public class FlintServiceClient extends FlintClient<DeviceController> {
         @Override
         public void onVolumeChanged(String severity, double value, boolean isMute) {
             volume = value;
-            flintListener.onDisconnected();
+            flintListener.onVolumeChanged();
         }
 
         @Override
@@ -82,7 +81,7 @@ public class FlintServiceClient extends FlintClient<DeviceController> {
             sessionId = id;
             applicationStatus = status;
             finishLaunch(Status.SUCCESS, metadata, id);
-            flintListener.onConnected();
+            flintListener.onApplicationStatusChanged();
         }
 
         @Override
@@ -103,7 +102,7 @@ public class FlintServiceClient extends FlintClient<DeviceController> {
         @Override
         public void onErrorCode(int err) {
             finishLaunch(new Status(err), null, null);
-            flintListener.onErrorCode(err);
+            flintListener.onApplicationDisconnected(err);
         }
     };
 

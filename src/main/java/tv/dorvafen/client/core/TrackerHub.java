@@ -175,6 +175,12 @@ public class TrackerHub {
         }
         JSONObject status = json.optJSONObject("status");
         if (status != null) {
+            try {
+                // when it was true, so a playing position can be carried on (MediaStatus)
+                status.put("receivedAt", android.os.SystemClock.elapsedRealtime());
+            } catch (JSONException e) {
+                // a key and a long: cannot fail
+            }
             mediaStatus = status;
             String title = status.optString("title", null);
             boolean titleChanged = title != null && !title.equals(mediaTitle);

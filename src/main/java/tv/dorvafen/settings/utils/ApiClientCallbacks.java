@@ -5,11 +5,11 @@ import android.util.Log;
 
 import java.util.Iterator;
 
-import tv.dorvafen.flint.ApiListener;
+import tv.dorvafen.flint.FlintListener;
 import tv.dorvafen.flint.Flint;
 
 class ApiClientCallbacks
-        extends ApiListener
+        extends FlintListener
 {
     final FlingHelper helper;
 

@@ -71,7 +71,7 @@ public class DeviceListAdapter extends BaseAdapter {
             holder.playingView.setText("");
             holder.selectedImage.setVisibility(View.INVISIBLE);
             if (dialog.controller.isConnected() && getDevice(position).equals(dialog.controller.getConnectedDevice())) {
-                if (dialog.controller.playing)
+                if (dialog.controller.isPlaying)
                     holder.playingView.setText("(" + context.getResources().getString(R.string.player_is_playing) +")");
                 holder.selectedImage.setVisibility(View.VISIBLE);
             }

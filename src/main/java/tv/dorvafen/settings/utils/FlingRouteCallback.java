@@ -1,8 +1,7 @@
 package tv.dorvafen.settings.utils;
 
 import android.os.Message;
-import android.os.RemoteException;
-import android.support.v7.media.MediaRouter;
+import androidx.mediarouter.media.MediaRouter;
 import android.util.Log;
 
 import java.util.Iterator;
@@ -27,7 +26,7 @@ class FlingRouteCallback extends MediaRouter.Callback {
         FlintDevice device = FlintDevice.fromBundle(route.getExtras());
         StringBuilder sb = new StringBuilder();
         sb.append("onRouteAdded: ");
-        sb.append(device.getDeviceName());
+        sb.append(device.getFriendlyName());
         sb.append(":");
         sb.append(device.getIpAddress().getHostAddress());
         Log.d("FlingHelper", sb.toString());
@@ -41,7 +40,7 @@ class FlingRouteCallback extends MediaRouter.Callback {
         } else {
             StringBuilder nullHandlerSb = new StringBuilder();
             nullHandlerSb.append("onRouteAdded: but handler is null ");
-            nullHandlerSb.append(device.getDeviceName());
+            nullHandlerSb.append(device.getFriendlyName());
             nullHandlerSb.append(":");
             nullHandlerSb.append(device.getIpAddress().getHostAddress());
             Log.d("FlingHelper", nullHandlerSb.toString());
@@ -56,7 +55,7 @@ class FlingRouteCallback extends MediaRouter.Callback {
         FlintDevice device = FlintDevice.fromBundle(route.getExtras());
         StringBuilder sb = new StringBuilder();
         sb.append("onRouteRemoved: ");
-        sb.append(device.getDeviceName());
+        sb.append(device.getFriendlyName());
         sb.append(":");
         sb.append(device.getIpAddress().getHostAddress());
         Log.i("FlingHelper", sb.toString());
@@ -75,7 +74,7 @@ class FlingRouteCallback extends MediaRouter.Callback {
         FlintDevice device = FlintDevice.fromBundle(route.getExtras());
         StringBuilder sb = new StringBuilder();
         sb.append("onRouteSelected: ");
-        sb.append(device.getDeviceName());
+        sb.append(device.getFriendlyName());
         sb.append(":");
         sb.append(device.getIpAddress().getHostAddress());
         Log.i("FlingHelper", sb.toString());
@@ -94,14 +93,14 @@ class FlingRouteCallback extends MediaRouter.Callback {
         FlintDevice device = FlintDevice.fromBundle(route.getExtras());
         StringBuilder sb = new StringBuilder();
         sb.append("onRouteUnselected: ");
-        sb.append(device.getDeviceName());
+        sb.append(device.getFriendlyName());
         sb.append(":");
         sb.append(device.getIpAddress().getHostAddress());
         Log.i("FlingHelper", sb.toString());
         // Listeners are called while holding the listeners lock, before the handler message and
         // the disconnect.
-        synchronized (helper.listeners) {
-            Iterator iterator = helper.listeners.iterator();
+        synchronized (helper.mListeners) {
+            Iterator iterator = helper.mListeners.iterator();
 
             while (iterator.hasNext()) {
                 DeviceListener listener = (DeviceListener) iterator.next();
@@ -116,10 +115,10 @@ class FlingRouteCallback extends MediaRouter.Callback {
             helper.mHandler.sendMessage(msg);
         }
 
-        // A RemoteException is only printed, so unselecting never throws back into MediaRouter.
+        // A failure is only printed, so unselecting never throws back into MediaRouter.
         try {
             this.helper.disconnect();
-        } catch (RemoteException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
 

@@ -18,7 +18,7 @@ class MediaPlayerStatusListener
     }
 
     @Override
-    public void onStatusUpdated()
+    public void notifyDisconnected()
     {
         // State and idle reason are stored on the helper before listeners run, so listeners
         // reading the helper see the new values.

@@ -16,7 +16,7 @@ class MetadataUpdateListener
     }
 
     @Override
-    public void onMetadataUpdated() {
+    public void notifyReconnected() {
         Log.d("FlingHelper", "RemoteMediaPlayer::onMetadataUpdated() is reached");
     }
 }

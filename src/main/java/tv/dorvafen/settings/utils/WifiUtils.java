@@ -4,6 +4,8 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 
 public class WifiUtils {
+    /** The address of a stick in hotspot (AP) mode; a setting, so tests and tries can use 127.0.0.1. */
+    public static String apAddress = "192.168.1.1";
     public static long buildTime=201409241410L;
     /**
      * First 8 characters of the MAC addresses to recognize.
