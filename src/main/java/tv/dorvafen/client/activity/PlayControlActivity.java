@@ -25,6 +25,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Timer;
@@ -43,7 +45,7 @@ import tv.dorvafen.settings.utils.SmbItem;
  * Description for this class: 远端视频/音频/图片播放控制界面Activity
  */
 @SuppressLint({"HandlerLeak", "ClickableViewAccessibility"})
-public class PlayControlActivity extends android.support.v7.a.f implements GestureDetector.OnGestureListener, View.OnClickListener, DeviceListener, PositionListener {
+public class PlayControlActivity extends AppCompatActivity implements GestureDetector.OnGestureListener, View.OnClickListener, DeviceListener, PositionListener {
 	static final int DELAY_TIME = 3000;
 	FlingHelper playerControl;
 	boolean destroyed = false;
@@ -122,7 +124,7 @@ public class PlayControlActivity extends android.support.v7.a.f implements Gestu
 	private Bitmap coverBitmap;
 	private SmbItem currentItem;
 
-	BroadcastReceiver wifiReceiver = new PlayControlWifiReceiver(this);
+	BroadcastReceiver wifiReceiver = new WifiStateReceiver(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -235,8 +237,8 @@ public class PlayControlActivity extends android.support.v7.a.f implements Gestu
 		case R.id.flint_devices:
 			deviceDialog = CustomDialog.createCancelDialog(this,
 					new PlayControlStopClickListener(PlayControlActivity.this));
-			if (playerControl.getSelectedDevice() != null) {
-				deviceDialog.setTitle(playerControl.getSelectedDevice().getFriendlyName());
+			if (playerControl.getConnectedDevice() != null) {
+				deviceDialog.setTitle(playerControl.getConnectedDevice().getFriendlyName());
 			}
 			deviceDialog.show();
 			break;
@@ -564,17 +566,17 @@ public class PlayControlActivity extends android.support.v7.a.f implements Gestu
 			// onConnectionChanged.
 			if (playerControl.mediaType == 4) {
 				playerControl.mediaLoaded = true;
-				playerControl.loadImage(url);
+				playerControl.playImage(url);
 				updateView();
 				refreshCover();
 			} else if (playerControl.mediaType == 3) {
 				playerControl.mediaLoaded = false;
 				showLoadingDialog();
-				playerControl.loadAudio(title, url, mimeType);
+				playerControl.playAudio(title, url, mimeType);
 			} else {
 				playerControl.mediaLoaded = false;
 				showLoadingDialog();
-				playerControl.loadVideo(title, url, mimeType);
+				playerControl.playVideo(title, url, mimeType);
 			}
 		} else {
 			if (!playForward) {
@@ -661,7 +663,7 @@ public class PlayControlActivity extends android.support.v7.a.f implements Gestu
 			showLoadingDialog();
 		}
 		
-		aL().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
@@ -800,24 +802,19 @@ public class PlayControlActivity extends android.support.v7.a.f implements Gestu
 			delayHandler.removeMessages(0);
 		}
 		if (id == R.id.player_control_plus) {
-			if ((volume * 100) % 10 > 0) {
-				volume += ((volume * 100) % 10) / 100;
-			} else {
-				volume += 0.1;
-			}
+			// Volume up steps to the next multiple of ten, e.g. 0.37 becomes 0.40 and 0.30
+			// becomes 0.40 (whole percents, so rounding errors cannot hold it back).
+			volume = ((int) Math.round(volume * 100) / 10 + 1) / 10.0;
 			if (volume > 1.0) {
 				volume = 1.0;
 			}
 			volumeOverlayImage
 					.setImageResource(R.drawable.player_control_volume);
 		} else {
-			// Volume down snaps to the lower multiple of ten when not on one, e.g. 0.37 becomes
-			// 0.30. Otherwise it drops by 0.1.
-			if ((volume * 100) % 10 > 0) {
-				volume -= ((volume * 100) % 10) / 100;
-			} else {
-				volume -= 0.1;
-			}
+			// Volume down steps to the next lower multiple of ten, e.g. 0.37 becomes 0.30 and
+			// 0.30 becomes 0.20.
+			int percent = (int) Math.round(volume * 100);
+			volume = (percent % 10 > 0 ? percent / 10 : percent / 10 - 1) / 10.0;
 			if (volume < 0.0) {
 				volume = 0.0;
 			}
@@ -963,8 +960,8 @@ public class PlayControlActivity extends android.support.v7.a.f implements Gestu
 	}
 	
 	@Override
-	public Intent V() {
+	public Intent getSupportParentActivityIntent() {
 		finish();
-		return super.V();
+		return super.getSupportParentActivityIntent();
 	}
 }

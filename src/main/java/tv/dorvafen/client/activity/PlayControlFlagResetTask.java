@@ -12,6 +12,6 @@ class PlayControlFlagResetTask extends TimerTask {
     
     @Override
     public void run() {
-        PlayControlActivity.seekLocked = false;
+        PlayControlActivity.playing = false;
     }
 }

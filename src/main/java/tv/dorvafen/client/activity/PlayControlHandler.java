@@ -22,19 +22,19 @@ class PlayControlHandler extends Handler {
         PlayControlActivity activity = activityRef.get();
         switch (msg.what) {
         case 0:
-            if (activity.playerController.isConnected()) {
-                int duration = (int) activity.playerController.getDuration();
+            if (activity.playerControl.isConnected()) {
+                int duration = (int) activity.playerControl.getDuration();
                 // Position is reported only while connected and with a positive duration. Both
                 // values are narrowed from long to int.
                 if (duration > 0) {
                     try {
-                        int position = (int) activity.playerController.getPosition();
+                        int position = (int) activity.playerControl.getPosition();
 
                         Log.d("PlayControlActivity", "The Current time of video:"+ position);
                         // Skipped while seekLocked so the position being dragged is not
                         // overwritten.
-                        if (activity.progressCallback != null && !PlayControlActivity.seekLocked) {
-                            activity.progressCallback.update(position, duration);
+                        if (activity.listener != null && !PlayControlActivity.playing) {
+                            activity.listener.onPositionChanged(position, duration);
                         }
                     } catch (Exception e) {
                         Log.e("PlayControlActivity", "Failed to get current media position", e);
@@ -44,8 +44,8 @@ class PlayControlHandler extends Handler {
             break;
         case 1:
             // Marks that controls were requested and restarts the auto-hide timer.
-            activity.controlsRequested = true;
-            activity.scheduleHide();
+            activity.playForward = true;
+            activity.playAdjacent();
             break;
         }
     }

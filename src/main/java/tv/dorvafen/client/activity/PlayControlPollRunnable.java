@@ -13,6 +13,6 @@ class PlayControlPollRunnable implements Runnable {
      */
     @Override
     public void run() {
-        activity.pollHandler.sendEmptyMessage(0);
+        activity.delayHandler.sendEmptyMessage(0);
     }
 }

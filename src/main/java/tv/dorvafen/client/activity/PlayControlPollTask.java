@@ -11,6 +11,6 @@ class PlayControlPollTask extends TimerTask {
     
     @Override
     public void run() {
-        activity.progressHandler.sendEmptyMessage(0);
+        activity.seekHandler.sendEmptyMessage(0);
     }
 }

@@ -12,6 +12,6 @@ class PlayControlProgressTask extends TimerTask {
     
     @Override
     public void run() {
-        activity.progressHandler.sendEmptyMessage(1);
+        activity.seekHandler.sendEmptyMessage(1);
     }
 }

@@ -18,24 +18,24 @@ class PlayControlSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Only user drags move seekPosition. The label always shows seekPosition, so programmatic
         // progress changes do not move it.
         if (fromUser){
-            activity.seekPosition = progress;
+            activity.position = progress;
         }
-        activity.timeView.setText(FormatUtils.formatTime(activity.seekPosition));
+        activity.timeMinText.setText(FormatUtils.formatTime(activity.position));
     }
     
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         Log.d("PlayControlActivity", "onStartTrackingTouch");
-        activity.stopProgressUpdates();
+        activity.stopAfterSeekTimer();
         // The lock stays set after the drag and is cleared elsewhere. While it is set, progress
         // callbacks are skipped so they cannot overwrite the drag.
-        PlayControlActivity.seekLocked = true;
+        PlayControlActivity.playing = true;
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         Log.d("PlayControlActivity", "onStopTrackingTouch");
-        activity.playerController.seekTo(activity.seekPosition);
-        activity.startProgressUpdates();
+        activity.playerControl.seekTo(activity.position);
+        activity.startAfterSeekTimer();
     }
 }

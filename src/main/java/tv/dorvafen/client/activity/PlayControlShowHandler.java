@@ -17,7 +17,7 @@ class PlayControlShowHandler extends Handler {
      */
     @Override
     public void handleMessage(Message msg) {
-        activity.controlsView.setVisibility(View.VISIBLE);
-        activity.loadingView.setVisibility(View.GONE);
+        activity.controlText.setVisibility(View.VISIBLE);
+        activity.volumeOverlayLayout.setVisibility(View.GONE);
     }
 }

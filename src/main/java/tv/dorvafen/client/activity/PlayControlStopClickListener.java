@@ -18,12 +18,12 @@ class PlayControlStopClickListener implements View.OnClickListener {
             if (false) {
                 throw (RemoteException) null;
             }
-            activity.playerController.stopPlayback();
+            activity.playerControl.stop();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
         activity.finish();
         // finish only schedules destruction, so the dialog can still be dismissed here.
-        activity.stopDialog.dismiss();
+        activity.deviceDialog.dismiss();
     }
 }

@@ -20,26 +20,26 @@ class PlayControlTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
         case MotionEvent.ACTION_UP:
-            if (activity.playerController.playState != 4) {
+            if (activity.playerControl.mediaType != 4) {
                 // 1: seeking, 2: changing rate
-                if (activity.touchMode == 1) {
-                    activity.playerController.seekTo(activity.seekPosition);
+                if (activity.gestureMode == 1) {
+                    activity.playerControl.seekTo(activity.position);
                     // Releases the lock that held back progress updates during the seek gesture.
-                    PlayControlActivity.seekLocked = false;
-                } else if (activity.touchMode == 2) {
-                    activity.playerController.setRate(activity.pendingRate);
+                    PlayControlActivity.playing = false;
+                } else if (activity.gestureMode == 2) {
+                    activity.playerControl.setVolume(activity.volume);
                 }
-                activity.seekPanel.setVisibility(View.INVISIBLE);
-                activity.timePanel.setVisibility(View.INVISIBLE);
-                activity.topBar.setVisibility(View.VISIBLE);
-                activity.bottomBar.setVisibility(View.VISIBLE);
-                activity.touchMode = 0;
+                activity.progressGestureLayout.setVisibility(View.INVISIBLE);
+                activity.volumeGestureLayout.setVisibility(View.INVISIBLE);
+                activity.playerText.setVisibility(View.VISIBLE);
+                activity.playerHint.setVisibility(View.VISIBLE);
+                activity.gestureMode = 0;
             } else {
-                if (activity.resumeAfterTouch) {
-                    activity.scheduleHide();
-                    activity.resumeAfterTouch = false;
-                    if (activity.playerController.wasPlaying) {
-                        activity.resumePlayback();
+                if (activity.swipeHandled) {
+                    activity.playAdjacent();
+                    activity.swipeHandled = false;
+                    if (activity.playerControl.imagePlaying) {
+                        activity.startImageTimer();
                     }
                 }
             }

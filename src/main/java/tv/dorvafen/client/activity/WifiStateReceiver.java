@@ -37,7 +37,7 @@ class WifiStateReceiver extends BroadcastReceiver {
                     WifiManager mWifiManager=(WifiManager)activity.getSystemService(Context.WIFI_SERVICE);
                     // getIpAddress returns the address packed into an int, which FormatUtils turns
                     // into text.
-                    String ipAddress = FormatUtils.formatIpAddress(mWifiManager.getConnectionInfo().getIpAddress());
+                    String ipAddress = FormatUtils.intToIp(mWifiManager.getConnectionInfo().getIpAddress());
                     if (MediaStoreHelper.hostIp != null) {
                         Log.d("PlayControlActivity", "----old wifi ipAddress----" + MediaStoreHelper.hostIp);
                     } else {

@@ -195,7 +195,7 @@ public class PlayerControlService extends Service implements DeviceListener {
         // Runs on every start command, so a second start while the timer is active hits the
         // rescheduling rule above.
         if (mPlayer.mediaType == 4
-                && mPlayer.imageAutoPlay) {
+                && mPlayer.imagePlaying) {
             startImageTimer();
         }
         return super.onStartCommand(intent, flags, startId);

@@ -223,6 +223,10 @@ public class FlingHelper {
             mApiClient.disconnect();
         }
         mApiClient = null;
+        if (mRemoteMediaPlayer != null) {
+            mRemoteMediaPlayer.setDisconnectListener(null);
+            mRemoteMediaPlayer.setReconnectListener(null);
+        }
         mRemoteMediaPlayer = null;
         mSelectedDevice = null;
         isPlaying = false;
@@ -238,14 +242,15 @@ public class FlingHelper {
         }
     }
 
-    private int load(String name, String url, String mime) {
+    /** A video's or song's load result reaches the listeners (onConnectionChanged); a picture's does not. */
+    private int load(String name, String url, String mime, tv.dorvafen.flint.ResultCallback<tv.dorvafen.flint.FlintResult> callback) {
         if (!isConnected()) {
             return -1;
         }
         try {
             JSONObject media = new JSONObject().put("url", url).put("title", name).put("contentType", mime);
             mRemoteMediaPlayer.sendMessage(mApiClient, new JSONObject().put("type", "LOAD").put("media", media))
-                    .setResultCallback(new MediaLoadCallback(this));
+                    .setResultCallback(callback);
         } catch (JSONException | IllegalStateException e) {
             Log.e(TAG, "cannot load " + url, e);
             return -1;
@@ -256,15 +261,15 @@ public class FlingHelper {
 
     /** Each returns 0 when the media was sent to the stick. */
     public int playImage(String url) {
-        return load(null, url, MediaStoreHelper.getMimeType(url));
+        return load(null, url, MediaStoreHelper.getMimeType(url), new PlayVideoCallback(this));
     }
 
     public int playAudio(String name, String url, String mime) {
-        return load(name, url, mime);
+        return load(name, url, mime, new MediaLoadCallback(this));
     }
 
     public int playVideo(String name, String url, String mime) {
-        return load(name, url, mime);
+        return load(name, url, mime, new MediaLoadCallback(this));
     }
 
     private void command(String type, JSONObject extra, tv.dorvafen.flint.ResultCallback<tv.dorvafen.flint.FlintResult> callback) {
