@@ -86,7 +86,7 @@ static jobject new_item(JNIEnv *env, jclass cls, jmethodID ctor, const char *nam
     return item;
 }
 
-/* Folders (and the shares and servers that act as folders) are type 7, files 8; an error is one item of type -1 named by its errno. */
+/* Folders (and the shares and servers that act as folders) are type 7 with a path ending in "/", files 8; an error is one item of type -1 named by its errno. */
 JNIEXPORT jobject JNICALL Java_tv_dorvafen_settings_utils_SmbHelper_GetDirectory(JNIEnv *env, jobject self, jint handle, jstring jurl) {
     (void) self;
     jclass listClass = (*env)->FindClass(env, "java/util/ArrayList");
@@ -117,7 +117,9 @@ JNIEXPORT jobject JNICALL Java_tv_dorvafen_settings_utils_SmbHelper_GetDirectory
                 continue;
             }
             char path[4096];
-            snprintf(path, sizeof path, "%s%s%s", url, base > 0 && url[base - 1] == '/' ? "" : "/", entry->name);
+            /* a folder's path ends in "/", which is what the browser lists */
+            snprintf(path, sizeof path, "%s%s%s%s", url, base > 0 && url[base - 1] == '/' ? "" : "/", entry->name,
+                     type == 7 ? "/" : "");
             jobject item = new_item(env, itemClass, itemCtor, entry->name, path, type);
             (*env)->CallBooleanMethod(env, list, add, item);
             (*env)->DeleteLocalRef(env, item);

@@ -42,6 +42,7 @@ public final class Casting {
         Context context = RuntimeEnvironment.getApplication();
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setInetAddress(InetAddress.getByName(address));
+        shadowOf(info).setSSID("HomeNet");
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
     }
 

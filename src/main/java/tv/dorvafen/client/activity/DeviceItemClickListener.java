@@ -29,10 +29,10 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener{
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		localListActivity.deviceDialog.dismiss();
-		FlintDevice device = localListActivity.deviceList.get(position);
+		FlintDevice device = localListActivity.deviceDisplay.get(position);
 		if (device != null) {
-			if (localListActivity.playerControl.isConnected() && device.equals(localListActivity.playerControl.getConnectedDevice())) {						
-				if (localListActivity.playerControl.isPlaying) {
+			if (localListActivity.flingHelper.isConnected() && device.equals(localListActivity.flingHelper.getConnectedDevice())) {						
+				if (localListActivity.flingHelper.isPlaying) {
 					Intent intent = new Intent();
 					intent.setClass(localListActivity.getApplicationContext(), PlayControlActivity.class);
 					localListActivity.startActivity(intent);
@@ -41,7 +41,7 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener{
 						if (false) {
 							throw (RemoteException) null;
 						}
-						localListActivity.playerControl.play();
+						localListActivity.flingHelper.play();
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -54,25 +54,25 @@ class DeviceItemClickListener implements AdapterView.OnItemClickListener{
 				// Fling devices go through startCastConnect. Others first clear isPlaying and
 				// connectedDevice, then connect directly.
 				if (FlingHelper.isFlingDevice(device)) {
-					LocalListActivity.startCastConnect(localListActivity, device);
+					localListActivity.showChangeWifiDialog(device);
 				} else {
-					localListActivity.playerControl.isPlaying = false;
-					localListActivity.connectedDevice = null;
+					localListActivity.flingHelper.isPlaying = false;
+					localListActivity.castDevice = null;
 					
-					boolean result = LocalListActivity.connectDevice(localListActivity, device);
+					boolean result = localListActivity.connectCastDevice(device);
 					// On failure the connect dialog, if any, is dismissed and an error is shown.
 					// On success that dialog is shown.
 					if(!result){		
-						if (localListActivity.connectDialog != null) {
-							localListActivity.connectDialog.dismiss();
+						if (localListActivity.loadingDialog != null) {
+							localListActivity.loadingDialog.dismiss();
 						}
-						localListActivity.showMessage(localListActivity.getResources().getString(R.string.application_connect_failed));
+						localListActivity.showErrorDialog(localListActivity.getResources().getString(R.string.application_connect_failed));
 					}
 					else {
 						Log.d("LocalListActivity", "-----Cellphone is already connected:" + device.getFriendlyName() + "-----");
 						
-						if (localListActivity.connectDialog != null) {
-							localListActivity.connectDialog.show();
+						if (localListActivity.loadingDialog != null) {
+							localListActivity.loadingDialog.show();
 						}
 					}
 				}

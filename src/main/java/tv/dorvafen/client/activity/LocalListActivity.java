@@ -55,13 +55,16 @@ import java.util.Timer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.mediarouter.media.MediaRouter;
+
 import tv.dorvafen.client.R;
 import tv.dorvafen.client.client.CastDevice;
 import tv.dorvafen.client.service.PlayFileService;
 import tv.dorvafen.client.service.PlayFileBinder;
 import tv.dorvafen.client.adapter.ListItemAdapter;
 import tv.dorvafen.flint.FlintDevice;
-import tv.dorvafen.settings.utils.ContextHolder;
+import tv.dorvafen.settings.utils.AppContextHolder;
 import tv.dorvafen.settings.utils.CustomDialog;
 import tv.dorvafen.settings.utils.DeviceListener;
 import tv.dorvafen.settings.utils.FileServer;
@@ -71,9 +74,10 @@ import tv.dorvafen.settings.utils.MediaStoreHelper;
 import tv.dorvafen.settings.utils.SmbHelper;
 import tv.dorvafen.settings.utils.SmbItem;
 import tv.dorvafen.settings.utils.WifiHelper;
+import tv.dorvafen.settings.utils.WifiUtils;
 
 @SuppressLint({ "NewApi", "HandlerLeak", "InflateParams" })
-public class LocalListActivity extends android.support.v7.a.f implements DeviceListener, View.OnClickListener,
+public class LocalListActivity extends AppCompatActivity implements DeviceListener, View.OnClickListener,
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
 	private String castApName;
@@ -159,6 +163,10 @@ public class LocalListActivity extends android.support.v7.a.f implements DeviceL
 	String currentName;
 	String currentUrl;
 	String currentMime;
+	/** A file picked to play while no device was connected: play it once one is. */
+	boolean pickRequested;
+	/** The phone's address changed while the file service was not bound. */
+	boolean ipChanged;
 
 	static {
 		// The native library is loaded once, when the class is first loaded.
@@ -166,9 +174,9 @@ public class LocalListActivity extends android.support.v7.a.f implements DeviceL
 	}
 
 	@Override
-	public Intent V() {
+	public Intent getSupportParentActivityIntent() {
 		finish();
-		return super.V();
+		return super.getSupportParentActivityIntent();
 	}
 
 	@Override
@@ -268,7 +276,7 @@ public class LocalListActivity extends android.support.v7.a.f implements DeviceL
 		}
 	}
 
-	private void showChangeWifiDialog(FlintDevice device) {
+	void showChangeWifiDialog(FlintDevice device) {
 		CustomDialog dialog = CustomDialog.createSimpleDialog(this);
 		dialog.setTitle(getResources().getString(R.string.change_wifi_title));
 		dialog.setMessage(getResources()
@@ -282,7 +290,7 @@ public class LocalListActivity extends android.support.v7.a.f implements DeviceL
 		dialog.show();
 	}
 
-	private void showUserConfirmDialog(SmbItem item) {
+	void showUserConfirmDialog(SmbItem item) {
 		View dialogView = (View) layoutInflater.inflate(
 				R.layout.set_user_confirm_dialog, null);
 		EditText et_name = (EditText) dialogView
@@ -432,7 +440,7 @@ public class LocalListActivity extends android.support.v7.a.f implements DeviceL
 	}
 
 	private void initLoadingDialog() {
-		loadingDialog = CustomDialog.createProgressDialog(this, new LoadingDialogListener(this));
+		loadingDialog = CustomDialog.createProgressDialog(this, new LocalListKeyListener(this));
 		loadingDialog.setTitle(getResources().getString(
 				R.string.play_control_put_video_progress_dialog_title));
 		loadingDialog
@@ -492,7 +500,7 @@ public class LocalListActivity extends android.support.v7.a.f implements DeviceL
 		flingHelper.setHandler(mHandler);
 
 		try {
-			for (android.support.v7.c.B route : flingHelper.getRoutes()) {
+			for (MediaRouter.RouteInfo route : flingHelper.getRoutes()) {
 				FlintDevice device = FlintDevice
 						.fromBundle(route.getExtras());
 				if (device != null) {
@@ -591,10 +599,10 @@ public class LocalListActivity extends android.support.v7.a.f implements DeviceL
 		} else if (item.type == 8) { //click to open player activity
 			if (item.fileType == 3 || item.fileType == 4
 					|| item.fileType == 2) {
-				if (flingHelper.playList == null) {
-					flingHelper.playList = new ArrayList<SmbItem>();
+				if (flingHelper.mediaList == null) {
+					flingHelper.mediaList = new ArrayList<SmbItem>();
 				} else {
-					flingHelper.playList.clear();
+					flingHelper.mediaList.clear();
 				}
 				// Off the category tab, the playlist keeps only entries whose fileType matches the
 				// clicked item. playIndex starts at -1 and advances once per match until the
@@ -602,14 +610,14 @@ public class LocalListActivity extends android.support.v7.a.f implements DeviceL
 				// gives playList [A, C] and playIndex 1. On the category tab the whole list is
 				// queued and the clicked position is used as is.
 				if (currentTab != 1) {
-					flingHelper.playIndex = -1;
+					flingHelper.currentIndex = -1;
 					boolean flag = false;
 					synchronized (list) {
 						for (int i = 0; i < list.size(); i++) {
 							if (item.fileType == list.get(i).fileType) {
-								flingHelper.playList.add(list.get(i));
+								flingHelper.mediaList.add(list.get(i));
 								if (!flag) {
-									flingHelper.playIndex++;
+									flingHelper.currentIndex++;
 								}
 								if (item.path == list.get(i).path) {
 									flag = true;
@@ -618,8 +626,8 @@ public class LocalListActivity extends android.support.v7.a.f implements DeviceL
 						}
 					}
 				} else {
-					flingHelper.playList.addAll(list);
-					flingHelper.playIndex = position;
+					flingHelper.mediaList.addAll(list);
+					flingHelper.currentIndex = position;
 				}
 
 				String host = MediaStoreHelper.hostIp;
@@ -651,7 +659,7 @@ public class LocalListActivity extends android.support.v7.a.f implements DeviceL
 				currentName = name;
 				currentUrl = url;
 
-				flingHelper.currentFileType = item.fileType;
+				flingHelper.mediaType = item.fileType;
 				Log.d("LocalListActivity", "url: " + url);
 				// With no known device, or the cast button hidden, playing shows an error.
 				// Otherwise the device picker opens, and the URL saved above is used after a
@@ -679,7 +687,7 @@ public class LocalListActivity extends android.support.v7.a.f implements DeviceL
 					if (ret == 0) {
 						Log.d("LocalListActivity", "retLoad is success");
 						flingHelper.autoReconnect = false;
-						flingHelper.currentName = name;
+						flingHelper.mediaName = name;
 						flingHelper.showPlayer = false;
 						Intent intent = new Intent();
 						intent.setClass(getApplicationContext(), PlayControlActivity.class);
@@ -861,7 +869,7 @@ public class LocalListActivity extends android.support.v7.a.f implements DeviceL
 		return success;
 	}
 
-	private int getItemType(SmbItem item) {
+	int getItemType(SmbItem item) {
 		int retFileType = 5; //other
 		if (item.isDirectory()) {
 			retFileType = 1; //folder
@@ -907,7 +915,7 @@ public class LocalListActivity extends android.support.v7.a.f implements DeviceL
 			dialog.addCustomView(dialogView);
 			dialog.setPositiveButton(
 					getResources().getString(R.string.ok_button),
-					new LocalListNetcastNameListener(this))
+					new SmbAddListener(this))
 					.setNegativeButton(
 							getResources().getString(R.string.cancel_button),
 							null);
@@ -917,7 +925,7 @@ public class LocalListActivity extends android.support.v7.a.f implements DeviceL
 			dialog.setMessage(getResources().getString(R.string.dialog_ip_meun_message));
 			dialog.setPositiveButton(
 					getResources().getString(R.string.ok_button),
-					new IpMenuListener(this))
+					new SmbDeleteListener(this))
 					.setNegativeButton(
 							getResources().getString(R.string.cancel_button),
 							null);
@@ -928,7 +936,7 @@ public class LocalListActivity extends android.support.v7.a.f implements DeviceL
 		return dialog;
 	}
 	
-	private void connectToDevice(FlintDevice device) {
+	void connectToDevice(FlintDevice device) {
 		WifiInfo info = wifiManager.getConnectionInfo();
 		// If the phone is already joined to the device's network, it is reported as an error
 		// rather than reconnected. A network missing from the last scan is only logged.
@@ -943,7 +951,7 @@ public class LocalListActivity extends android.support.v7.a.f implements DeviceL
 				flingHelper.autoReconnect = false;
 				// The cast device is addressed at this fixed address and port once the phone has
 				// joined the device's open network.
-				InetSocketAddress sockAddress = new InetSocketAddress("192.168.1.1", 8881);
+				InetSocketAddress sockAddress = new InetSocketAddress(WifiUtils.apAddress, 8881);
 				castDevice = new CastDevice(
 						(Inet4Address) sockAddress.getAddress());
 				castDevice.setAp(true);
@@ -962,7 +970,7 @@ public class LocalListActivity extends android.support.v7.a.f implements DeviceL
 		}
 	}
 	
-	private boolean connectCastDevice(FlintDevice device) {
+	boolean connectCastDevice(FlintDevice device) {
 		boolean connectCastSuccess = false;
 		// Disconnecting first means at most one cast session is open. connectState returns to
 		// CONNECT_CAST_OR_WIFI whether or not the connect succeeds.
@@ -1058,7 +1066,7 @@ public class LocalListActivity extends android.support.v7.a.f implements DeviceL
 		Log.d("LocalListActivity", "------onResume()------");
 		super.onResume();
 		flingHelper.onActivityResume();
-		flingHelper.addDeviceListener(this);
+		flingHelper.addListener(this);
 		flingHelper.setHandler(this.mHandler);
 
 		if (flingHelper.isConnected()) {
@@ -1114,17 +1122,17 @@ public class LocalListActivity extends android.support.v7.a.f implements DeviceL
 		init();
 		AVOSCloud.initialize(this,"YOUR_AVOS_APP_ID","YOUR_AVOS_APP_KEY");
 		AVAnalytics.enableCrashReport(this, true);
-		Context ctx = ContextHolder.getContext();
+		Context ctx = AppContextHolder.getContext();
 		if (ctx == null) {
 			ctx = getApplicationContext();
 			if (ctx != null) {
-				ContextHolder.setContext(ctx);
+				AppContextHolder.setContext(ctx);
 			}
 		}
 		AVAnalytics.trackAppOpened(new Intent(ctx, LocalListActivity.class));
 		// Start Upgrade
 		initUpgrade();
-		upgradeManager.startUpgradeCheck();
+		upgradeManager.checkUpdate(this);
 
 		// wifiInfo is assigned inside init(), so init() must run before this line.
 		FileServer.wifiIp = FormatUtils.intToIp(wifiInfo.getIpAddress());

@@ -20,7 +20,7 @@ class LocalListDeviceClickListener implements DialogClickCallback {
 
     @Override
     public boolean onDialogClick(CustomDialog dialog, View view) {
-        activity.selectDevice(this.device);
+        activity.connectToDevice(this.device);
         return false;
     }
 

@@ -19,7 +19,7 @@ class LocalListKeyListener implements DialogInterface.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (dialog != null) {
                 dialog.dismiss();
-                activity.flintState = 2;
+                activity.connectState = 2;
             }
         }
         return false;

@@ -38,7 +38,7 @@ class LocalListLoadTask extends AsyncTask<String, Void, Void> {
      * Otherwise the item is appended.
      */
     private void updateList(ArrayList<SmbItem> targetList, SmbItem selectedItem, ListView listView, ArrayList<SmbItem> itemList) {
-        if (activity.popPending) {
+        if (activity.backNavigation) {
             // drop the entries after the selected item
             int count = targetList.indexOf(selectedItem);
             int i = targetList.size() - 1;
@@ -46,7 +46,7 @@ class LocalListLoadTask extends AsyncTask<String, Void, Void> {
                 targetList.remove(i);
                 i--;
             }
-            activity.popPending = false;
+            activity.backNavigation = false;
         } else {
             targetList.add(selectedItem);
             Log.d("LocalListActivity", "add dir : " + selectedItem.path);
@@ -55,61 +55,61 @@ class LocalListLoadTask extends AsyncTask<String, Void, Void> {
     
     protected void showResult(Void result) {
         super.onPostExecute(result);
-        switch (activity.displayMode) {
+        switch (activity.currentTab) {
         case 1:
             activity.categoryAdapter.notifyDataSetChanged();
             activity.categoryListView.setAdapter(activity.categoryAdapter);
             activity.categoryListView.setSelectionFromTop(position, firstChildTop);
-            updateList(activity.categoryList, item, activity.categoryListView, activity.categoryItems);
+            updateList(activity.categoryHistory, item, activity.categoryListView, activity.categoryItems);
             break;
         case 2:
-            activity.folderAdapter.notifyDataSetChanged();
-            activity.folderListView.setAdapter(activity.folderAdapter);
-            activity.folderListView.setSelectionFromTop(position, firstChildTop);
-            updateList(activity.folderList, item, activity.folderListView, activity.folderItems);
+            activity.localAdapter.notifyDataSetChanged();
+            activity.localListView.setAdapter(activity.localAdapter);
+            activity.localListView.setSelectionFromTop(position, firstChildTop);
+            updateList(activity.localHistory, item, activity.localListView, activity.localItems);
             break;
         case 3:
             // With no stored login, the login UI is shown. With a stored login and none in memory,
             // it is loaded and the task is retried once at position 0. If the login was already in
             // memory, that retry failed, so the login UI is shown instead of looping.
             if (smbErrorDetected) {
-                if (WifiPreferences.getName(activity, activity.toKey(item.path)).equals("") 
-                        && WifiPreferences.getPassword(activity, activity.toKey(item.path)).equals("")) {
-                    activity.showSmbLoginUi(item);
+                if (WifiPreferences.getName(activity, activity.buildSmbHost(item.path)).equals("") 
+                        && WifiPreferences.getPassword(activity, activity.buildSmbHost(item.path)).equals("")) {
+                    activity.showUserConfirmDialog(item);
                 } else {
                     // retry once with the stored login
-                    if (activity.savedUser.equals("") && activity.savedPassword.equals("")) {
-                        activity.savedUser = WifiPreferences.getName(activity, activity.toKey(item.path));
-                        activity.savedPassword = WifiPreferences.getPassword(activity, activity.toKey(item.path));
+                    if (activity.username.equals("") && activity.password.equals("")) {
+                        activity.username = WifiPreferences.getName(activity, activity.buildSmbHost(item.path));
+                        activity.password = WifiPreferences.getPassword(activity, activity.buildSmbHost(item.path));
                         LocalListLoadTask task = new LocalListLoadTask(activity, item, 0, 0) ;
                         task.execute();
                     } else {
-                        activity.showSmbLoginUi(item);
+                        activity.showUserConfirmDialog(item);
                     }
                 }
             } else {
                 // After a successful load, the in-memory login is stored under this path's key and
                 // then cleared, so it is used only once.
-                if (!activity.savedUser.equals("") && !activity.savedPassword.equals("")) {
-                    WifiPreferences.saveName(activity, activity.toKey(item.path), activity.savedUser);
-                    WifiPreferences.savePassword(activity, activity.toKey(item.path), activity.savedPassword);
-                    activity.savedUser = "";
-                    activity.savedPassword = "";
+                if (!activity.username.equals("") && !activity.password.equals("")) {
+                    WifiPreferences.saveName(activity, activity.buildSmbHost(item.path), activity.username);
+                    WifiPreferences.savePassword(activity, activity.buildSmbHost(item.path), activity.password);
+                    activity.username = "";
+                    activity.password = "";
                 }
                 activity.smbAdapter.notifyDataSetChanged();
                 activity.smbListView.setAdapter(activity.smbAdapter);
                 activity.smbListView.setSelectionFromTop(position, firstChildTop);
-                updateList(activity.smbList, item, activity.smbListView, activity.smbItems);
+                updateList(activity.smbHistory, item, activity.smbListView, activity.smbItems);
             }
             break;
         }
         // Reached in every mode, including the error and retry paths.
-        activity.loading = false;
-        activity.progressView.setVisibility(View.INVISIBLE);
+        activity.loadAllowed = false;
+        activity.progressLayout.setVisibility(View.INVISIBLE);
     }
     
     protected Void loadDirectory(String... params) {
-        switch (activity.displayMode) {
+        switch (activity.currentTab) {
         case 1:
             activity.categoryItems.clear();
             // The root lists three fixed entries. Their paths pick the MediaStore query below, and
@@ -145,8 +145,8 @@ class LocalListLoadTask extends AsyncTask<String, Void, Void> {
             
             break;
         case 2:
-            activity.folderItems.clear();
-            activity.folderItems.addAll(activity.listFolder(item.path));
+            activity.localItems.clear();
+            activity.localItems.addAll(activity.listLocalFiles(item.path));
             break;
         case 3:
             SmbHelper helper = new SmbHelper();
@@ -154,8 +154,8 @@ class LocalListLoadTask extends AsyncTask<String, Void, Void> {
             if (item.path.endsWith("/")) {
                 String smbUrl;
                 // The login is used only when both user and password are non-empty.
-                if (!activity.savedUser.equals("") && !activity.savedPassword.equals("")) {
-                    smbUrl = activity.buildSmbUrl(item.path);
+                if (!activity.username.equals("") && !activity.password.equals("")) {
+                    smbUrl = activity.buildAuthUrl(item.path);
                 } else {
                     smbUrl = item.path;
                 }
@@ -180,14 +180,14 @@ class LocalListLoadTask extends AsyncTask<String, Void, Void> {
                 // The loop variable shadows the field item; the log after the switch uses the
                 // field again.
                 for (SmbItem item : activity.smbItems) {
-                    item.fileType = activity.getFileType(item);
+                    item.fileType = activity.getItemType(item);
                 }
             } 
             if (item.path.equals("smb://")) {
-                if (activity.smbServers.size() != 0) {
-                    for (int j = 0; j < activity.smbServers.size(); j++) {
-                        activity.smbServers.get(j).fileType = activity.getFileType(activity.smbServers.get(j));
-                        activity.smbItems.add(activity.smbServers.get(j));
+                if (activity.savedItems.size() != 0) {
+                    for (int j = 0; j < activity.savedItems.size(); j++) {
+                        activity.savedItems.get(j).fileType = activity.getItemType(activity.savedItems.get(j));
+                        activity.smbItems.add(activity.savedItems.get(j));
                     }
                 }
                 SmbItem connectItem = new SmbItem();
@@ -214,7 +214,7 @@ class LocalListLoadTask extends AsyncTask<String, Void, Void> {
     @Override
     protected void onPreExecute() {
         // Shows the progress view before the background work starts; showResult hides it again.
-        activity.progressView.setVisibility(View.VISIBLE);
+        activity.progressLayout.setVisibility(View.VISIBLE);
         super.onPreExecute();
     }
 }

@@ -31,35 +31,35 @@ class LocalListMessageHandler extends Handler {
             // flintState 2 is set when the user backs out of the progress dialog, so no error is
             // shown then. Either way the state returns to 0.
             case 2: // wifi connect timeout
-                Log.d("LocalListActivity", "-----MESSAGE_WIFI_CONNECT_TIME_OUT-----mFlintState:" + activity.flintState + "-----");
-                if (activity.flintState != 2) {
-                    if (activity.progressDialog != null) {
-                        activity.progressDialog.dismiss();
+                Log.d("LocalListActivity", "-----MESSAGE_WIFI_CONNECT_TIME_OUT-----mFlintState:" + activity.connectState + "-----");
+                if (activity.connectState != 2) {
+                    if (activity.loadingDialog != null) {
+                        activity.loadingDialog.dismiss();
                     }
-                    activity.showError(activity.getResources().getString(R.string.connect_ap_failed));
+                    activity.showErrorDialog(activity.getResources().getString(R.string.connect_ap_failed));
                 }
-                activity.flintState = 0;
+                activity.connectState = 0;
                 break;
             // Any half-open cast session is torn down first, so a later attempt starts from a
             // disconnected client.
             case 4: // application connect timeout
-                if (activity.castClient.isConnected() || activity.castClient.getConnectedDevice() != null) {
-                    activity.castClient.disconnect();
+                if (activity.flingHelper.isConnected() || activity.flingHelper.getConnectedDevice() != null) {
+                    activity.flingHelper.disconnect();
                 }
-                if (activity.flintState != 2) {
-                    if (activity.progressDialog != null) {
-                        activity.progressDialog.dismiss();
+                if (activity.connectState != 2) {
+                    if (activity.loadingDialog != null) {
+                        activity.loadingDialog.dismiss();
                     }
-                    activity.showError(activity.getResources().getString(R.string.application_connect_failed));
+                    activity.showErrorDialog(activity.getResources().getString(R.string.application_connect_failed));
                 }
-                activity.flintState = 0;
+                activity.connectState = 0;
                 break;
             // A device counts as already listed when both its friendly name and its IP address
             // match. Duplicates are dropped, AP devices go to the front at index 0, and others are
             // appended.
             case 512: // device added
                 Log.d("LocalListActivity", "-----Cellphone receive the message:FlingHelper.MESSAGE_DEVICE_ADDED-----");
-                Log.d("LocalListActivity", "-----mFlintState:" + activity.flintState + "-----");
+                Log.d("LocalListActivity", "-----mFlintState:" + activity.connectState + "-----");
                 flintDevice = (FlintDevice) msg.obj;
                 // Every change to the device list in this handler is made while holding the list's
                 // own lock.
@@ -85,24 +85,24 @@ class LocalListMessageHandler extends Handler {
                         }
                     }
                     // The menu item is shown once the list holds at least one device.
-                    if (activity.devices != null && activity.devices.size() != 0 && activity.menuItem != null) {
-                        activity.menuItem.setVisible(true);
+                    if (activity.devices != null && activity.devices.size() != 0 && activity.flintDevicesItem != null) {
+                        activity.flintDevicesItem.setVisible(true);
                     }
                 }
                 // In state 1, if the selected non-AP device reappears by name while the client is
                 // not connected, the connection starts here. If the connection cannot start, the
                 // dialog closes and the error shows at once.
-                if (activity.flintState == 1 && activity.selectedDevice != null) {
-                    if (activity.selectedDevice.isSelected() && !activity.castClient.isConnected()
+                if (activity.connectState == 1 && activity.castDevice != null) {
+                    if (activity.castDevice.isAp() && !activity.flingHelper.isConnected()
                             && !FlingHelper.isApDevice(flintDevice)
-                            && flintDevice.getFriendlyName().equals(activity.selectedDevice.getFriendlyName())) {
+                            && flintDevice.getFriendlyName().equals(activity.castDevice.getFriendlyName())) {
                         Log.d("LocalListActivity", "-----Cellphone is  already connect the devices:" + flintDevice.getFriendlyName()
                                 + "-----");
-                        if (!activity.connectToDevice(flintDevice)) {
-                            if (activity.progressDialog != null) {
-                                activity.progressDialog.dismiss();
+                        if (!activity.connectCastDevice(flintDevice)) {
+                            if (activity.loadingDialog != null) {
+                                activity.loadingDialog.dismiss();
                             }
-                            activity.showError(activity.getResources().getString(R.string.application_connect_failed));
+                            activity.showErrorDialog(activity.getResources().getString(R.string.application_connect_failed));
                         }
                     }
                 }
@@ -121,7 +121,7 @@ class LocalListMessageHandler extends Handler {
                         }
                     }
                     if (activity.devices == null || activity.devices.size() == 0) {
-                        activity.menuItem.setVisible(false);
+                        activity.flintDevicesItem.setVisible(false);
                     }
                 }
                 break;
@@ -130,7 +130,7 @@ class LocalListMessageHandler extends Handler {
                 synchronized (activity.devices) {
                     activity.devices.clear();
                 }
-                activity.menuItem.setVisible(false);
+                activity.flintDevicesItem.setVisible(false);
                 break;
             case 515: // device selected
                 flintDevice = (FlintDevice) msg.obj;
@@ -140,7 +140,7 @@ class LocalListMessageHandler extends Handler {
                 break;
             // Unselecting also clears the busy flag before the toast is shown.
             case 516: // device unselected
-                activity.setBusy(false);
+                activity.setCastIconState(false);
                 flintDevice = (FlintDevice) msg.obj;
                 msgStr = activity.getResources().getString(R.string.device_unselected) + flintDevice.getFriendlyName();
                 Toast.makeText(activity, msgStr, Toast.LENGTH_SHORT).show();
@@ -149,32 +149,32 @@ class LocalListMessageHandler extends Handler {
             // session that just opened.
             case 517: // application connected
                 activity.mHandler.removeMessages(4);
-                activity.setBusy(true);
-                if (activity.progressDialog != null) {
-                    activity.progressDialog.dismiss();
+                activity.setCastIconState(true);
+                if (activity.loadingDialog != null) {
+                    activity.loadingDialog.dismiss();
                 }
                 // A play queued before the connection is sent now, and only once, because the flag
                 // is cleared before the call. playMode 4 sends playArg only, 3 uses playWithMode,
                 // and anything else uses playDefault.
-                if (activity.pendingPlay) {
-                    activity.pendingPlay = false;
+                if (activity.pickRequested) {
+                    activity.pickRequested = false;
                     int ret;
-                    if(activity.castClient.playMode == 4){
-                        ret = activity.castClient.playOnce(activity.playArg);
-                    }else if(activity.castClient.playMode == 3){
-                        ret = activity.castClient.playWithMode(activity.playUrl,activity.playArg,activity.playExtra);
+                    if(activity.flingHelper.mediaType == 4){
+                        ret = activity.flingHelper.playImage(activity.currentUrl);
+                    }else if(activity.flingHelper.mediaType == 3){
+                        ret = activity.flingHelper.playAudio(activity.currentName,activity.currentUrl,activity.currentMime);
                     }else{
-                        ret = activity.castClient.playDefault(activity.playUrl,activity.playArg,activity.playExtra);
+                        ret = activity.flingHelper.playVideo(activity.currentName,activity.currentUrl,activity.currentMime);
                     }
                     // A return of 0 means success. The client's playback fields are set before the
                     // control screen opens. Any other value shows a toast and keeps the list
                     // screen.
                     if (ret == 0) {
-                        activity.castClient.isStopped = false;
-                        activity.castClient.currentUrl = activity.playUrl;
-                        activity.castClient.isPaused = false;
-                        if (activity.progressDialog != null) {
-                            activity.progressDialog.dismiss();
+                        activity.flingHelper.autoReconnect = false;
+                        activity.flingHelper.mediaName = activity.currentName;
+                        activity.flingHelper.showPlayer = false;
+                        if (activity.loadingDialog != null) {
+                            activity.loadingDialog.dismiss();
                         }
                         Intent intent = new Intent();
                         intent.setClass(activity.getApplicationContext(), PlayControlActivity.class);
@@ -182,8 +182,8 @@ class LocalListMessageHandler extends Handler {
                     } else {
                         Toast.makeText(activity, activity.getResources().getString(R.string.play_failed),
                                 Toast.LENGTH_SHORT).show();
-                        if (activity.progressDialog != null) {
-                            activity.progressDialog.dismiss();
+                        if (activity.loadingDialog != null) {
+                            activity.loadingDialog.dismiss();
                         }
                     }
                 }

@@ -28,7 +28,7 @@ class LocalServiceConnection implements ServiceConnection {
             activity.ipChanged = false;
             if (null != activity.playFileBinder) {
                 Log.d("LocalListActivity", "----ip changed, restart http servers 2");
-                activity.playFileBinder.getHttpServer().restart(null);
+                activity.playFileBinder.getHttpServer().restartServers(null);
             }
         }
     }

@@ -18,11 +18,11 @@ class SmbAddListener implements DialogClickCallback{
 
 	@Override
 	public boolean onDialogClick(CustomDialog dialog, View v) {
-		String ip = localListActivity.ipInput.getText().toString();
+		String ip = localListActivity.netcastNameEdit.getText().toString();
 		// Empty input returns false with no change. An invalid IP shows a toast and returns true
 		// instead.
 		if (ip != null && !ip.isEmpty()) {
-			if (LocalListActivity.isValidIp(ip)) {
+			if (LocalListActivity.isPrivateIp(ip)) {
 				String smburl = "smb://" + ip + "/";
 				SmbItem puree = new SmbItem();
 				puree.name = ip;
@@ -32,7 +32,7 @@ class SmbAddListener implements DialogClickCallback{
 				if (localListActivity.smbItems.size() != 0) {
 					boolean addToList = true;
 					for (int i = 0; i < localListActivity.smbItems.size(); i++) {
-						if (localListActivity.smbItems.get(i).path.equals(smburl)) {
+						if (smburl.equals(localListActivity.smbItems.get(i).path)) {
 							addToList = false;
 							break;
 						}
@@ -40,16 +40,18 @@ class SmbAddListener implements DialogClickCallback{
 
 					if (addToList) {
 						localListActivity.smbItems.add(puree);
+						localListActivity.savedItems.add(puree);
 					}
 
 				} else {
 					localListActivity.smbItems.add(puree);
+					localListActivity.savedItems.add(puree);
 				}
 				
 				// smbLoading allows one load at a time. While a load runs, the item is still added
 				// but not loaded.
-				if (!localListActivity.smbLoading) {
-					localListActivity.smbLoading = true;					
+				if (!localListActivity.loadAllowed) {
+					localListActivity.loadAllowed = true;					
 					LocalListLoadTask task = new LocalListLoadTask(localListActivity, puree, 0, 0);
 					task.execute();
 				}				

@@ -29,19 +29,19 @@ class SmbDeleteListener implements DialogClickCallback {
 				}
 			}
 		}
-		if (localListActivity.recentItems.size() != 0) {
-			for (int i = 0; i < localListActivity.recentItems.size(); i++) {
-				if (localListActivity.recentItems.get(i).path
+		if (localListActivity.savedItems.size() != 0) {
+			for (int i = 0; i < localListActivity.savedItems.size(); i++) {
+				if (localListActivity.savedItems.get(i).path
 						.equals(localListActivity.selectedSmbPath)) {
-					localListActivity.recentItems.remove(i);
+					localListActivity.savedItems.remove(i);
 					break;
 				}
 			}
 		}
 
 		// The adapter is notified only while it still has rows.
-		if (!localListActivity.adapter.isEmpty()) {
-			localListActivity.adapter.notifyDataSetChanged();
+		if (!localListActivity.smbAdapter.isEmpty()) {
+			localListActivity.smbAdapter.notifyDataSetChanged();
 		}
 		return false;
 	}

@@ -34,12 +34,12 @@ class SmbLoginListener implements DialogClickCallback{
 
 	@Override
 	public boolean onDialogClick(CustomDialog dialog, View v) {
-		localListActivity.smbUserName = userNameField.getText().toString();
-		localListActivity.smbPassword = passwordField.getText().toString();
-		Log.d("LocalListActivity", "edit name : " + localListActivity.smbUserName);
+		localListActivity.username = userNameField.getText().toString();
+		localListActivity.password = passwordField.getText().toString();
+		Log.d("LocalListActivity", "edit name : " + localListActivity.username);
 		// Both fields are required. The values are stored on the activity even when this check
 		// fails, and true is returned instead of false.
-		if (localListActivity.smbUserName.equals("") || localListActivity.smbPassword.equals("")) {
+		if (localListActivity.username.equals("") || localListActivity.password.equals("")) {
 			Toast.makeText(localListActivity, "用户名或密码不能为空", Toast.LENGTH_SHORT).show();
 			return true;
 		}

@@ -22,7 +22,7 @@ class UpdateResponseParser2 implements StreamParser {
 	}
 
 	@Override
-	public UpgradeInfo parseUpdateResponse(InputStream is) {
+	public UpgradeInfo parse(InputStream is) {
 		int versionCode = -1;
 		String upgradeApkUrl = null;
 

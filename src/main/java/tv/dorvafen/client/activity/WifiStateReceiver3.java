@@ -59,9 +59,9 @@ class WifiStateReceiver3 extends BroadcastReceiver {
 						// A null old IP counts as changed. If the servers do not exist yet, the
 						// change is only recorded in ipChanged.
 						if (MediaStoreHelper.hostIp == null || !MediaStoreHelper.hostIp.equals(ipAddress)) {
-							if (localListActivity.httpServers != null) {
+							if (localListActivity.playFileBinder != null) {
 								Log.d("LocalListActivity", "----ip changed, restart http servers 1");
-								localListActivity.httpServers.getManager().restart(ipAddress);
+								localListActivity.playFileBinder.getHttpServer().restartServers(ipAddress);
 							} else {
 								localListActivity.ipChanged = true;
 							}
@@ -71,8 +71,8 @@ class WifiStateReceiver3 extends BroadcastReceiver {
 					// SSID matching follows isSameSsid, so a quoted or bare device name both
 					// count.
 					if ((info.getSSID() != null) 
-							&& (null != localListActivity.connectedDevice)) {
-						if (localListActivity.isSameSsid(info.getSSID(), localListActivity.connectedDevice.getFriendlyName())) {							
+							&& (null != localListActivity.castDevice)) {
+						if (localListActivity.sameSsid(info.getSSID(), localListActivity.castDevice.getFriendlyName())) {							
 							localListActivity.mHandler.removeMessages(2);
 						}
 					}

@@ -96,9 +96,9 @@ public class FlingHelper {
         return device.getIpAddress() != null && WifiUtils.apAddress.equals(device.getIpAddress().getHostAddress());
     }
 
-    /** A stick on the network, which can cast. */
+    /** A stick still in its setup (hotspot) mode: the phone must join its Wi-Fi to reach it. */
     public static boolean isFlingDevice(FlintDevice device) {
-        return !isApDevice(device);
+        return isApDevice(device);
     }
 
     public void setHandler(Handler handler) {
