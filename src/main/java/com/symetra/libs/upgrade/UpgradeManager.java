@@ -116,8 +116,12 @@ public class UpgradeManager {
         }
     }
 
+    public boolean isDownloadFinished() {
+        return download == null;
+    }
+
     /** Stops a running download; the dialog's buttons call it as they close the dialog. */
-    void cancel() {
+    public void cancel() {
         if (download != null) {
             download.cancel(true);
             download = null;

@@ -16,8 +16,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.v7.media.MediaRouteSelector;
-import android.support.v7.media.MediaRouter;
+import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
+import tv.dorvafen.flint.FlintRouteProvider;
 import tv.dorvafen.client.R;
 import tv.dorvafen.client.adapter.CastListAdapter;
 import tv.dorvafen.client.client.CastDevice;
@@ -95,10 +96,14 @@ public class CastListActivity extends Activity implements AdapterView.OnItemClic
     private int originalNetworkId = -1;
     int currentNetworkId = -1;
     boolean scanning = false;
+    /** Wi-Fi is being turned back on: the network it left is enabled again once it is on. */
+    boolean reopenPending;
+    /** A scan round in progress, which a rescan or retry cancels (nothing sets one yet). */
+    ScanRunnable scanTask;
 
     private MediaRouter mediaRouter;
     private MediaRouteSelector routeRequest;
-    private RouteCallback routeCallback;
+    private MediaRouteCallback routeCallback;
 
     private boolean paused = false;
     boolean wifiReceiverRegistered = false;
@@ -118,34 +123,34 @@ public class CastListActivity extends Activity implements AdapterView.OnItemClic
      */
     private CustomDialog createWifiDialog(int type, Context mContext) {
         // A type other than 0 or 1 returns a dialog with no title, text or buttons.
-        CustomDialog dialog = CustomDialog.create(mContext);
+        CustomDialog dialog = CustomDialog.createSimpleDialog(mContext);
         switch (type) {
             case 0:
                 String turnOnTitle = getResources().getString(
                         R.string.turn_on_wifi_title);
-                dialog.setTitleText(turnOnTitle);
+                dialog.setTitle(turnOnTitle);
                 String turnOnMessage = getResources().getString(
                         R.string.turn_on_wifi_msg);
-                dialog.setMessageText(turnOnMessage);
+                dialog.setMessage(turnOnMessage);
                 String okBtnText = getResources().getString(R.string.ok_button);
-                dialog.setPositiveButton(okBtnText, new TurnOnWifiOkListener(this,
+                dialog.setPositiveButton(okBtnText, new WifiEnableDialogListener(this,
                         mContext));
                 String btnCancelTxt = getResources().getString(
                         R.string.cancel_button);
-                dialog.setNegativeButton(btnCancelTxt, new TurnOnWifiCancelListener(this,
+                dialog.setNegativeButton(btnCancelTxt, new WifiUnavailableDialogListener(this,
                         mContext));
                 break;
             case 1:
                 // The retry dialog reuses the turn-on-wifi title and sets no message text.
                 String turnOffTitle = getResources().getString(
                         R.string.turn_on_wifi_title);
-                dialog.setTitleText(turnOffTitle);
+                dialog.setTitle(turnOffTitle);
                 String okBtnTxt = getResources().getString(R.string.ok_button);
-                dialog.setPositiveButton(okBtnTxt, new RetryDialogOkListener(this,
+                dialog.setPositiveButton(okBtnTxt, new WifiReopenDialogListener(this,
                         mContext));
                 String cancelBtnTxt = getResources().getString(
                         R.string.button_no_thanks);
-                dialog.setNegativeButton(cancelBtnTxt, new RetryDialogNoThanksListener(this));
+                dialog.setNegativeButton(cancelBtnTxt, new ScanRetryDialogListener(this));
                 break;
             default:
                 break;
@@ -200,7 +205,7 @@ public class CastListActivity extends Activity implements AdapterView.OnItemClic
         apkUpdater = UpgradeManager.getInstance(this);
         if (apkUpdater != null) {
 
-            apkUpdater.setUpgradeListener(new UpgradeListener(this));
+            apkUpdater.setUpdateListener(new UpdateResponseParser(this));
 
             try {
                 File downloadPath = new File(this.getExternalCacheDir(),
@@ -210,8 +215,8 @@ public class CastListActivity extends Activity implements AdapterView.OnItemClic
                 e.printStackTrace();
             }
 
-            apkUpdater.setForceUpgrade(false);
-            apkUpdater.checkUpgrade(this);
+            apkUpdater.setAutoInstall(false);
+            apkUpdater.checkUpdate(this);
 
         }
 
@@ -233,6 +238,20 @@ public class CastListActivity extends Activity implements AdapterView.OnItemClic
         imageView.startAnimation(rotation);
     }
 
+    final void refreshList() {
+        adapter.notifyDataSetChanged();
+    }
+
+    final void clearList() {
+        deviceList.clear();
+        adapter.notifyDataSetChanged();
+    }
+
+    final void cancelScan() {
+        mHandler.removeCallbacks(scanTask);
+        scanTask = null;
+    }
+
     final void stopRefreshAnimation() {
         if (refreshMenuItem != null) {
             // True here means devices found by later scans are not posted to the handler.
@@ -251,7 +270,7 @@ public class CastListActivity extends Activity implements AdapterView.OnItemClic
         // Every access-point device is given this fixed literal address, so no DNS lookup is done.
         // The port is only logged.
         InetSocketAddress inetSocketAddress = new InetSocketAddress(
-                "192.168.1.1", 8881);
+                WifiUtils.apAddress, 8881);
         Inet4Address inetAddress = (Inet4Address) inetSocketAddress.getAddress();
         int port = inetSocketAddress.getPort();
         Log.d("CastListActivity", "inet4Address:" + inetAddress + ":" + port);
@@ -334,7 +353,8 @@ public class CastListActivity extends Activity implements AdapterView.OnItemClic
     private void init() {
         // Must run after setContentView, since it looks up views from the layout.
         mediaRouter = MediaRouter.getInstance(this);
-        routeCallback = new RouteCallback(this);
+        mediaRouter.addProvider(FlintRouteProvider.getInstance(this));
+        routeCallback = new MediaRouteCallback(this);
         connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         wifiManager = (WifiManager) this
                 .getSystemService(Context.WIFI_SERVICE);
@@ -366,12 +386,12 @@ public class CastListActivity extends Activity implements AdapterView.OnItemClic
         actionView = (LinearLayout) getLayoutInflater().inflate(
                 R.layout.action_view, null);
 
-        actionView.setOnClickListener(new ActionViewClickListener(this));
+        actionView.setOnClickListener(new StopScanClickListener(this));
         // Set the listener to the try again button
-        tryAgainButton.setOnClickListener(new TryAgainClickListener(this));
+        tryAgainButton.setOnClickListener(new RescanClickListener(this));
 
-        moreAppsButton.setOnClickListener(new MoreAppsClickListener(this));
-        localFilesButton.setOnClickListener(new LocalFilesClickListener(this));
+        moreAppsButton.setOnClickListener(new WebPageClickListener(this));
+        localFilesButton.setOnClickListener(new LocalListClickListener(this));
         /* Initialize Handler */
         mHandler = new CastListHandler(this);
     }
@@ -388,8 +408,7 @@ public class CastListActivity extends Activity implements AdapterView.OnItemClic
         initApkUpdater();
 
         // The file server takes the wifi IP as it is at creation and is not updated later.
-        FileServer.wifiIp = FormatUtils
-                .formatIpAddress(wifiInfo.getIpAddress());
+        FileServer.wifiIp = FormatUtils.intToIp(wifiInfo.getIpAddress());
         FileServer.setAssetManager(this.getAssets());
         playServiceIntent = new Intent(this, PlayFileService.class);
         startService(playServiceIntent);
@@ -565,7 +584,7 @@ public class CastListActivity extends Activity implements AdapterView.OnItemClic
                     castDevice.setDeviceId(device.getDeviceId());
                     castDevice.setFriendlyName(device.getFriendlyName());
                     castDevice.setAp(device.getIpAddress().getHostAddress()
-                            .equals("192.168.1.1"));
+                            .equals(WifiUtils.apAddress));
                     // For a networked device, the wifi the phone is on now is recorded with it.
                     if (!castDevice.isAp()) {
                         wifiInfo = wifiManager.getConnectionInfo();
@@ -661,7 +680,7 @@ public class CastListActivity extends Activity implements AdapterView.OnItemClic
     }
 
     // process for WIFI connection status changed
-    BroadcastReceiver wifiReceiver = new WifiStateReceiver(this);
+    BroadcastReceiver wifiReceiver = new CastListWifiReceiver(this);
 
     /**
      * Runnable that scans for cast devices over wifi.

@@ -31,13 +31,13 @@ class CastListHandler extends Handler {
 		// add device
 		case 0:
 			CastDevice castDevice = (CastDevice) msg.obj;
-			size = activity.devices.size();
+			size = activity.deviceList.size();
 			int pos = 0;
 
 			// Devices match by friendly name and IP text. A duplicate is dropped, and AP-mode
 			// devices go to the front.
 			for (; pos < size; pos++) {
-				CastDevice device = (CastDevice) activity.devices.get(pos);
+				CastDevice device = (CastDevice) activity.deviceList.get(pos);
 				if (device.getFriendlyName().equals(
 						castDevice.getFriendlyName())
 						&& device.getIpAddressString().equals(
@@ -46,48 +46,47 @@ class CastListHandler extends Handler {
 			}
 			if (pos >= size) {
 				if (castDevice.isAp()) {
-					activity.devices.add(0, castDevice);
+					activity.deviceList.add(0, castDevice);
 				} else {
-					activity.devices.add(castDevice);
+					activity.deviceList.add(castDevice);
 				}
 			}
-			activity.deviceAdapter.notifyDataSetChanged();
+			activity.adapter.notifyDataSetChanged();
 			break;
 		// scan finished, show empty view if nothing found
 		case 1:
 			// Drops a queued scan round so no further scan starts after finishing.
 			activity.mHandler.removeCallbacks(activity.scanRunnable);
-			activity.onScanStopped();
-			if (activity.devices.isEmpty()) {
-				activity.progressView.setVisibility(View.GONE);
-				activity.emptyView.setVisibility(View.VISIBLE);
+			activity.stopRefreshAnimation();
+			if (activity.deviceList.isEmpty()) {
+				activity.listLayout.setVisibility(View.GONE);
+				activity.emptyLayout.setVisibility(View.VISIBLE);
 				// The SSID comes from the connectionInfo last stored on the activity.
 				String text = String.format(
 						activity.getResources().getString(
-								R.string.no_cast_found), activity.wifiUtils
-								.formatSsid(activity.connectionInfo.getSSID()));
-				activity.emptyText.setText(text);
+								R.string.no_cast_found), activity.wifiHelper.stripQuotes(activity.wifiInfo.getSSID()));
+				activity.noCastText.setText(text);
 			}
 			break;
 		// stop scanning
 		case 2:
 			activity.mHandler.removeCallbacks(activity.scanRunnable);
-			activity.onScanStopped();
+			activity.stopRefreshAnimation();
 			break;
 		// remove device
 		case 3:
 			FlintDevice flintDevice = (FlintDevice) msg.obj;
 			// Removes only the first match. The loop breaks right after remove, so the iterator
 			// never advances over the changed list.
-			Iterator<CastDevice> iterator = activity.devices.iterator();
+			Iterator<CastDevice> iterator = activity.deviceList.iterator();
 			while (iterator.hasNext()) {
 				CastDevice info = iterator.next();
 				if (info.getFriendlyName().equals(
 						flintDevice.getFriendlyName())
 						&& info.getIpAddressString().equals(
 								flintDevice.getIpAddress().getHostAddress())) {
-					activity.devices.remove(info);
-					activity.deviceAdapter.notifyDataSetChanged();
+					activity.deviceList.remove(info);
+					activity.adapter.notifyDataSetChanged();
 					break;
 				}
 			}

@@ -27,29 +27,29 @@ class CastListWifiReceiver extends BroadcastReceiver {
 
             // updateWifiState codes: 0 wifi off, 1 connecting, 2 connected
             if (wifiState == WifiManager.WIFI_STATE_DISABLED) {
-                activity.updateWifiState(0, null);
+                activity.showStatus(0, null);
                 // While waiting for wifi to come up, a disabled state asks for wifi again and
                 // re-enables the saved networkId.
-                if (activity.waitingForWifiEnable) {
+                if (activity.reopenPending) {
                     activity.wifiManager.setWifiEnabled(true);
-                    activity.wifiManager.enableNetwork(activity.networkId, true);
+                    activity.wifiManager.enableNetwork(activity.currentNetworkId, true);
                 }
                 if (activity.adapter != null) {
                     activity.refreshList();
                 }
             } else if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
                 Log.d("CastListActivity", "WIFI_STATE_ENABLED");
-                if (activity.waitingForWifiEnable) {
-                    activity.wifiManager.enableNetwork(activity.networkId, true);
+                if (activity.reopenPending) {
+                    activity.wifiManager.enableNetwork(activity.currentNetworkId, true);
                 }
                 // The flag is cleared once wifi is on, so the network is enabled only on the first
                 // ENABLED broadcast.
-                activity.waitingForWifiEnable = false;
+                activity.reopenPending = false;
                 if (activity.adapter != null) {
                     activity.clearList();
                 }
                 // Scan retries restart from zero, and the first scan is posted 1.5 s later.
-                activity.retryCount = 0;
+                activity.scanCount = 0;
                 activity.mHandler.postDelayed(activity.scanRunnable, 1500);
             }
         } else if (intent.getAction().equals(WifiManager.NETWORK_STATE_CHANGED_ACTION)) {
@@ -59,21 +59,21 @@ class CastListWifiReceiver extends BroadcastReceiver {
                 Log.d("CastListActivity", "state:" + state);
                 if (state == NetworkInfo.State.CONNECTING) {
                     // The SSID is read from the current connection info, not from the broadcast.
-                    activity.connectionInfo = activity.wifiManager.getConnectionInfo();
-                    activity.updateWifiState(1, activity.connectionInfo.getSSID());
+                    activity.wifiInfo = activity.wifiManager.getConnectionInfo();
+                    activity.showStatus(1, activity.wifiInfo.getSSID());
                 } else if (state == NetworkInfo.State.CONNECTED) {
-                    activity.retryCount = 0;
-                    activity.connectionInfo = activity.wifiManager.getConnectionInfo();
-                    activity.updateWifiState(2, activity.connectionInfo.getSSID());
+                    activity.scanCount = 0;
+                    activity.wifiInfo = activity.wifiManager.getConnectionInfo();
+                    activity.showStatus(2, activity.wifiInfo.getSSID());
                 }
             }
         } else if (intent.getAction().equals(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {
             Log.d("CastListActivity", "SCAN_RESULTS_AVAILABLE_ACTION");
-            activity.handleScanResults();
+            activity.scanWifiDevices();
             // Only a scan the activity asked for schedules the next one, 1 s later. Unrequested
             // results are still handled but reschedule nothing.
-            if (activity.scanRequested) {
-                activity.scanRequested = false;
+            if (activity.scanning) {
+                activity.scanning = false;
                 activity.mHandler.postDelayed(activity.scanRunnable, 1000);
             }
         }

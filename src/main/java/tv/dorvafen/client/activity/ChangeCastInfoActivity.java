@@ -331,6 +331,8 @@ public class ChangeCastInfoActivity extends Activity implements View.OnClickList
 			break;
 		case 4:
 			builder.setTitle(R.string.change_language_title);
+			// OK without a tap keeps the stick's language: the staged choice starts from it.
+			spareState = languagePosition;
 			builder.setSingleChoiceItems(languages, languagePosition, new LanguageChoiceListener(this));
 			builder.setPositiveButton(R.string.ok_button, new LanguageDialogListener(this));
 			builder.setNegativeButton(R.string.cancel_button, null);
@@ -346,10 +348,10 @@ public class ChangeCastInfoActivity extends Activity implements View.OnClickList
 			dialogScaleBar = (SeekBar) contentView.findViewById(R.id.screen_scale_bar);
 			dialogScaleBar.setMax(SCALE_LIMIT);
 			dialogScaleBar.setProgress(screenScale - 10);
-			dialogScaleBar.setOnSeekBarChangeListener(screenScaleListener);
+			dialogScaleBar.setOnSeekBarChangeListener(new CastSeekBarListener(this));
 			builder.setTitle(R.string.dialog_netcast_screen_title);
 			builder.setView(contentView);
-			// This dialog has no buttons; the listener applies the scale as the bar moves.
+			// This dialog has no buttons; the listener sends the scale when the drag ends.
 			break;
 		case 6: 
 			contentView = inflater.inflate(R.layout.set_usb_mode_dialog, null); 
@@ -363,6 +365,8 @@ public class ChangeCastInfoActivity extends Activity implements View.OnClickList
 			} else {
 				local.setChecked(true);
 			}
+			// OK without a change keeps the stick's mode: the staged choice starts from it.
+			spareCounter = usbMode;
 			radiogroup.setOnCheckedChangeListener(new UsbModeCheckListener(this));
 			builder.setPositiveButton(R.string.ok_button, new ConnectModeDialogListener(this));
 			builder.setNegativeButton(R.string.cancel_button, null);
@@ -597,7 +601,7 @@ public class ChangeCastInfoActivity extends Activity implements View.OnClickList
 				// 同名同加密方式的热点: 信号明显更强时替换已有的, 否则视为重复
 				boolean isDupe = false;
 				for (ScanResult result : scanResultMap.getValues(scanResult.SSID)) {
-					if (result.SSID.equals(scanResult.SSID) && WifiUtils.getSecurityType(result) == WifiUtils.getSecurityType(scanResult)) {
+					if (result.SSID.equals(scanResult.SSID) && WifiUtils.getSecurityType(result).equals(WifiUtils.getSecurityType(scanResult))) {
 						int compare = WifiManager.compareSignalLevel(scanResult.level, result.level);
 						if (compare > 0 && WifiUtils.toSignalLevel(scanResult.level) != WifiUtils.toSignalLevel(result.level)) {
 							scanResults.remove(result);	 

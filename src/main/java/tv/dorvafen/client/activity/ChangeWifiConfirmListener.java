@@ -14,7 +14,7 @@ class ChangeWifiConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.wifiValue.setText(activity.wifiParam.getSsid());
+        activity.wifiValue.setText(activity.wifiParam.getWifiName());
         // The password is saved only when a scan result was picked. It is keyed by the access
         // point's BSSID, not its SSID.
         if (activity.selectedScanResult != null) {

@@ -36,12 +36,12 @@ class ConnectResultHandler extends Handler {
 			activity.finish();
 		} else {
 			// Refreshes the network ID so the next screen gets the network the phone is on now.
-			activity.connectionInfo = activity.wifiManager.getConnectionInfo();
-			activity.castDevice.setNetworkId(activity.connectionInfo
+			activity.wifiInfo = activity.wifiManager.getConnectionInfo();
+			activity.castDevice.setNetworkId(activity.wifiInfo
 					.getNetworkId());
 
 			Intent intent = new Intent();
-			intent.putExtra("connect_status", activity.connected);
+			intent.putExtra("connect_status", activity.pendingConnect);
 			intent.putExtra("cast_info", activity.castDevice);
 			switch (what) {
 			case 0:
@@ -49,8 +49,8 @@ class ConnectResultHandler extends Handler {
 						SetupConnectCompleteActivity.class);
 				break;
 			case 1:
-				intent.putExtra("screen_scale", activity.screenScale);
-				intent.putExtra("usb_mode", activity.usbMode);
+				intent.putExtra("screen_scale", activity.targetApiLevel);
+				intent.putExtra("usb_mode", activity.connectAttempts);
 				intent.setClass(activity.getApplicationContext(),
 						ChangeCastInfoActivity.class);
 				break;

@@ -19,27 +19,27 @@ class ConnectRunnable implements Runnable {
 	@Override
 	public void run() {
 		Log.d("SetupConnect", "connectRunnable");
-		activity.hostAddress = activity.castDevice.getIpAddress()
+		activity.pendingSsid = activity.castDevice.getIpAddress()
 				.getHostAddress();
-		activity.port = activity.castDevice.getPort();
+		activity.pendingPort = activity.castDevice.getPort();
 		// Gives this worker thread a looper; a second prepare on the same thread throws, so each
 		// run needs a fresh thread.
 		Looper.prepare();
 		// message 2: connect failed
-		if (activity.hostAddress == null) {
+		if (activity.pendingSsid == null) {
 			activity.mHandler.sendEmptyMessage(2);
 		} else {
 			// Reuses an open connection; connected then keeps its earlier value.
 			if (!activity.castClient.isConnected()) {
-				activity.connected = activity.castClient.connect(
-						activity.hostAddress, activity.port);
+				activity.pendingConnect = activity.castClient.connectTo(
+						activity.pendingSsid, activity.pendingPort);
 			}
 			if (activity.castDevice.isAp()) {
-				if (activity.connected) {
+				if (activity.pendingConnect) {
 					try {
-						activity.castClient.send(
-								activity.castCommandHelper
-										.buildConnectCommand(activity.castDevice),
+						activity.castClient.sendMessage(
+								activity.connectionHelper
+										.buildKeyCodeQuery(activity.castDevice),
 								true);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -50,16 +50,16 @@ class ConnectRunnable implements Runnable {
 							1000);
 				}
 			} else {
-				if (activity.connected) {
+				if (activity.pendingConnect) {
 					try {
-						activity.castClient.send(
-								activity.castCommandHelper.buildScaleQuery(),
+						activity.castClient.sendMessage(
+								activity.connectionHelper.buildDeviceScaleQuery(),
 								true);
-						activity.castClient.send(
-								activity.castCommandHelper.buildInfoQuery(),
+						activity.castClient.sendMessage(
+								activity.connectionHelper.buildDeviceInfoQuery(),
 								true);
-						activity.castClient.send(
-								activity.castCommandHelper.buildInfo2Query(),
+						activity.castClient.sendMessage(
+								activity.connectionHelper.buildDeviceInfo2Query(),
 								true);
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -19,7 +19,7 @@ class HideKeyboardTouchListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			if (activity.getCurrentFocus() != null
 					&& activity.getCurrentFocus().getWindowToken() != null) {
-				activity.inputMethodManager.hideSoftInputFromWindow(activity
+				activity.imm.hideSoftInputFromWindow(activity
 						.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				return true;
 			}

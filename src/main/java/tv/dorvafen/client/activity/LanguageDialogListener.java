@@ -15,7 +15,7 @@ class LanguageDialogListener implements DialogInterface.OnClickListener{
 		activity.languageValue.setText(activity.language);
 		// Indices 0 to 2 map to a locale tag. Any other index keeps the previous tag, which is
 		// still sent below.
-		switch (activity.spareIndex) {
+		switch (activity.spareState) {
 		case 0:
 			activity.localeTag = "en-US";
 			break;
@@ -28,8 +28,8 @@ class LanguageDialogListener implements DialogInterface.OnClickListener{
 		default:
 			break;
 		}
-		activity.languagePosition = activity.spareIndex;
-		new CastCommandTask(activity).execute(new String[]{activity.castCommandHelper.setLanguage(activity.localeTag)});
+		activity.languagePosition = activity.spareState;
+		new CastCommandTask(activity).execute(new String[]{activity.castCommandHelper.buildLanguageCommand(activity.localeTag)});
 	}
 	
 }

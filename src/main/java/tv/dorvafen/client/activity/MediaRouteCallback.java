@@ -4,10 +4,13 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.mediarouter.media.MediaRouter;
+
+import tv.dorvafen.settings.utils.WifiUtils;
 import tv.dorvafen.client.client.CastDevice;
 import tv.dorvafen.flint.FlintDevice;
 
-class MediaRouteCallback extends android.support.v7.c.t {
+class MediaRouteCallback extends MediaRouter.Callback {
 
 	final CastListActivity activity;
 
@@ -18,7 +21,7 @@ class MediaRouteCallback extends android.support.v7.c.t {
 
 	// route added
 	@Override
-	public void a(android.support.v7.c.r router, android.support.v7.c.B route) {
+	public void onRouteAdded(MediaRouter router, MediaRouter.RouteInfo route) {
 		boolean isAp = false;
 		FlintDevice flintDevice = FlintDevice.fromBundle(route.getExtras());
 		Log.d("CastListActivity", "onRouteAdded: "
@@ -29,22 +32,21 @@ class MediaRouteCallback extends android.support.v7.c.t {
 		castDevice.setDeviceId(flintDevice.getDeviceId());
 		castDevice.setFriendlyName(flintDevice.getFriendlyName());
 		isAp = flintDevice.getIpAddress().getHostAddress()
-				.equals("192.168.1.1");
+				.equals(WifiUtils.apAddress);
 		castDevice.setAp(isAp);
 
 		// Non-AP devices are reached over the phone's current network, so its network ID and
 		// formatted SSID are recorded on the device.
 		if (!castDevice.isAp()) {
-			activity.connectionInfo = activity.wifiManager
+			activity.wifiInfo = activity.wifiManager
 					.getConnectionInfo();
-			castDevice.setNetworkId(activity.connectionInfo.getNetworkId());
-			castDevice.setNetworkSsid(activity.wifiUtils
-					.formatSsid(activity.connectionInfo.getSSID()));
+			castDevice.setNetworkId(activity.wifiInfo.getNetworkId());
+			castDevice.setNetworkSsid(activity.wifiHelper.stripQuotes(activity.wifiInfo.getSSID()));
 		}
 		// Unnamed and already known devices are skipped; handler case 0 also drops duplicates by
 		// name and IP.
 		if (!TextUtils.isEmpty(castDevice.getFriendlyName())
-				&& !activity.isKnownDevice(castDevice)) {
+				&& !activity.containsDevice(castDevice)) {
 			Log.d("CastListActivity", "add device:"
 					+ castDevice.getFriendlyName()
 					+ ":"
@@ -60,7 +62,7 @@ class MediaRouteCallback extends android.support.v7.c.t {
 
 	// route removed
 	@Override
-	public void b(android.support.v7.c.r router, android.support.v7.c.B route) {
+	public void onRouteRemoved(MediaRouter router, MediaRouter.RouteInfo route) {
 		FlintDevice flintDevice = FlintDevice.fromBundle(route.getExtras());
 		Log.d("CastListActivity", "onRouteRemoved: "
 				+ flintDevice.getFriendlyName()

@@ -21,7 +21,7 @@ class NameConfirmListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		String name = SetupNameActivity.sanitizeName(activity.nameEditText
+		String name = SetupNameActivity.trimLeadingSpace(activity.nameInput
 				.getText().toString());
 		// Trimmed after sanitizing, so a name of only spaces counts as empty.
 		name = name.trim();
@@ -30,8 +30,8 @@ class NameConfirmListener implements View.OnClickListener {
 					activity.getResources().getText(R.string.set_name_warn),
 					Toast.LENGTH_SHORT).show();
 			// Empty name: warn, restore the current name and put the cursor at its end.
-			activity.nameEditText.setText(activity.castDevice.getFriendlyName());
-			activity.nameEditText.setSelection(activity.castDevice
+			activity.nameInput.setText(activity.castDevice.getFriendlyName());
+			activity.nameInput.setSelection(activity.castDevice
 					.getFriendlyName().length());
 		} else {
 			Intent intent = new Intent();

@@ -42,7 +42,7 @@ public class NameLengthWatcher implements TextWatcher {
 		Editable editable = editText.getText();
 		String text = editable.toString();
 		
-		String realName = SetupNameActivity.sanitizeName(text);
+		String realName = SetupNameActivity.trimLeadingSpace(text);
 		if(!editable.toString().equals(realName)) {
 			Toast.makeText(activity.getApplicationContext(),
 					mContext.getResources().getString(R.string.change_name_symbol_alert),

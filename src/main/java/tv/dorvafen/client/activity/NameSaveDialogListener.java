@@ -19,7 +19,7 @@ class NameSaveDialogListener implements DialogInterface.OnClickListener {
 		// Leading whitespace is removed first, and then trim() strips both ends.
 		final String newName = ChangeCastInfoActivity.trimLeadingWhitespace(activity.nameInput.getText()
 				.toString()).trim();
-		activity.castName = activity.castDevice.getName();
+		activity.castName = activity.castDevice.getFriendlyName();
 		// An empty name, or one equal to the device's current name, is refused with a toast and
 		// the input is reset. Otherwise the label, device and cast are all updated.
 		if (TextUtils.isEmpty(newName) || newName.equals(activity.castName)) {
@@ -29,8 +29,8 @@ class NameSaveDialogListener implements DialogInterface.OnClickListener {
 			activity.nameInput.setText(activity.castName);
 		} else {
 			activity.nameValue.setText(newName);
-            activity.castDevice.setName(newName);
-			new CastCommandTask(activity).execute(new String[]{activity.castCommandHelper.setCastName(newName)});
+            activity.castDevice.setFriendlyName(newName);
+			new CastCommandTask(activity).execute(new String[]{activity.castCommandHelper.buildChangeSsidCommand(newName)});
 		}
 	}
 }

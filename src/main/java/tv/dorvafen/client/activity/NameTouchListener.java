@@ -19,8 +19,8 @@ class NameTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 
-		if (activity.ignoreTouch) {
-			activity.ignoreTouch = false;
+		if (activity.nameChanged) {
+			activity.nameChanged = false;
 			return true;
 		}
 		return false;

@@ -15,8 +15,8 @@ class RescanClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Shows progress, hides the empty view, restarts from round 0 and cancels any task left
 		// from the last scan.
-		activity.progressView.setVisibility(View.VISIBLE);
-		activity.emptyView.setVisibility(View.GONE);
+		activity.listLayout.setVisibility(View.VISIBLE);
+		activity.emptyLayout.setVisibility(View.GONE);
 
 		activity.scanCount = 0;
 		activity.mHandler.post(activity.scanRunnable);

@@ -206,7 +206,7 @@ public class SetupWifiActivity extends Activity implements View.OnClickListener,
             flag = false;
             for (ScanResult compareResult : (List<ScanResult>) multivaluemap.getValues(scanResult1.SSID)) {
                 if (compareResult.SSID.equals(scanResult1.SSID) &&
-                        WifiUtils.getSecurityType(compareResult) == WifiUtils.getSecurityType(scanResult1)) {
+                        WifiUtils.getSecurityType(compareResult).equals(WifiUtils.getSecurityType(scanResult1))) {
                     // The new result is dropped if it is no stronger, or if both fall in the same
                     // signal bar. Otherwise the older entry leaves the returned list. It stays in
                     // the map, but is only compared again.

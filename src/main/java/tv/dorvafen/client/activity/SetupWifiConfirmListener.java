@@ -17,7 +17,7 @@ class SetupWifiConfirmListener implements DialogClickCallback {
 
     @Override
     public boolean onDialogClick(CustomDialog dialog, View view) {
-        activity.startConnect();
+        activity.openConnectScreen();
         return false;
     }
 }

@@ -10,13 +10,14 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
-import android.support.v7.media.MediaRouteSelector;
-import android.support.v7.media.MediaRouter;
+import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
 import android.widget.TextView;
 
+import tv.dorvafen.flint.FlintRouteProvider;
 import tv.dorvafen.client.R;
 import tv.dorvafen.client.client.CastDevice;
 import tv.dorvafen.flint.FlintUtils;
@@ -51,7 +52,7 @@ public class SetupWifiConnectActivity extends Activity {
 	TextView tipView;
 
     Handler mHandler;
-    Runnable connectTimeout = new SetupwifiConnectRunnable(this);
+    Runnable connectTimeout = new SetupWifiConnectRunnable(this);
 
 	JsonMessageBuilder wifiHelper;
 	WifiParam wifiParam;
@@ -88,7 +89,7 @@ public class SetupWifiConnectActivity extends Activity {
 	final void startRouteDiscovery() {
         mediaRouter.removeCallback(routeCallback);
         String s = (new StringBuilder()).append(SystemClock.uptimeMillis()).toString();
-        routeSelector = (new MediaRouteSelector.Builder()).addControlCategory(FlintUtils.buildControlCategory(s)).build();
+        routeSelector = (new MediaRouteSelector.Builder()).addControlCategory(FlintUtils.getControlCategory(s)).build();
         mediaRouter.addCallback(routeSelector, routeCallback, 1);
     }
 
@@ -104,7 +105,7 @@ public class SetupWifiConnectActivity extends Activity {
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
         intentFilter.addAction("android.net.wifi.SCAN_RESULTS");
         registerReceiver(wifiReceiver, intentFilter);
-        mHandler = new SetupwifiHandler(this);
+        mHandler = new SetupWifiHandler(this);
     }
 
     @Override
@@ -121,6 +122,7 @@ public class SetupWifiConnectActivity extends Activity {
 
 		Log.d("SetupWifiConnect", "onCreate");
         mediaRouter = MediaRouter.getInstance(this);
+        mediaRouter.addProvider(FlintRouteProvider.getInstance(this));
         routeCallback = new SetupWifiRouteCallback(this);
 		wifiManager = (WifiManager)getSystemService(Context.WIFI_SERVICE);
 		wifiConnector = new WifiHelper(wifiManager);

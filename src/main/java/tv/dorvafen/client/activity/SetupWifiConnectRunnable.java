@@ -18,22 +18,22 @@ class SetupWifiConnectRunnable implements Runnable {
     @Override
     public void run() {
         Log.d("SetupWifiConnect", "connectRunnable");
-        if (activity.config.getHost() == null) {
+        if (activity.castDevice.getIpAddress() == null) {
             activity.mHandler.sendEmptyMessage(4);
         } else {
             // This thread needs a Looper before CastClient is built. loop() at the end blocks and
             // keeps the thread alive.
             Looper.prepare();
             CastClient castClient = new CastClient(activity.getApplicationContext());
-            boolean connected = castClient.connectTo(activity.config.getHost().getHostAddress(),
-                    activity.config.getPort());
+            boolean connected = castClient.connectTo(activity.castDevice.getIpAddress().getHostAddress(),
+                    activity.castDevice.getPort());
             Log.d("SetupWifiConnect", "bssid:" + activity.wifiManager.getConnectionInfo().getBSSID());
             // The BSSID is stored even if connecting fails. Settings go out only when the setup is
             // encrypted and connected, and message 2 follows after 1 s either way.
-            activity.config.setBssid(activity.wifiManager.getConnectionInfo().getBSSID());
-            if (activity.config.isEncrypted() && connected) {
+            activity.castDevice.setMacAddress(activity.wifiManager.getConnectionInfo().getBSSID());
+            if (activity.castDevice.isAp() && connected) {
                 try {
-                    castClient.sendMessage(activity.settingsBuilder.buildConnectSettings(activity.config), true);
+                    castClient.sendMessage(activity.wifiHelper.buildKeyCodeQuery(activity.castDevice), true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -24,10 +24,10 @@ public class SetupWifiConnectTask extends AsyncTask<String, Void, Boolean> {
     protected Boolean sendSettings(String... params){
     	Log.d("SetupWifiConnect", "message:" + params[0]);
         CastClient mCastClient = new CastClient(activity.getApplicationContext());
-        Log.d("SetupWifiConnect", activity.castInfo.getAddress().getHostAddress() + "::port" + activity.castInfo.getPort());
+        Log.d("SetupWifiConnect", activity.castDevice.getIpAddress().getHostAddress() + "::port" + activity.castDevice.getPort());
         // If the connection fails, nothing is sent but TRUE is still returned. Only an exception
         // from sendText gives FALSE.
-        if (mCastClient.connectTo(activity.castInfo.getAddress().getHostAddress(), activity.castInfo.getPort())) {
+        if (mCastClient.connectTo(activity.castDevice.getIpAddress().getHostAddress(), activity.castDevice.getPort())) {
             try {
                 Log.d("SetupWifiConnect", "--..--ready to writeSetting" + params[0] + "--..--");
                 mCastClient.sendText(params[0]);

@@ -15,7 +15,7 @@ class SetupWifiDismissListener implements DialogClickCallback {
     @Override
     public boolean onDialogClick(CustomDialog dialog, View view) {
         // Clears the flag that marks an open-wifi prompt as pending.
-        activity.wifiOpenPromptPending = false;
+        activity.dialogShown = false;
         return false;
     }
 }

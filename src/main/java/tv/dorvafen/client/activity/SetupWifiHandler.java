@@ -28,19 +28,19 @@ class SetupWifiHandler extends Handler {
         Intent i = new Intent();
         switch (msg.what) {
             case 0: // settings written to the cast: send it the wifi config
-                activity.castInfo.setCastName(activity.castName);
+                activity.castDevice.setFriendlyName(activity.displayName);
                 // Timeout message 3 takes no action once connectStep is 2, so connectStep has to
                 // be updated before the timer below is armed.
                 activity.connectStep = 1;
-                activity.castClient.sendConfig(activity.wifiInfo.getSsid(), 
-                		activity.wifiInfo.getPassword(), activity.wifiInfo.getSecurity());
+                activity.wifiConnector.connect(activity.wifiParam.getWifiName(), 
+                		activity.wifiParam.getWifiPassword(), activity.wifiParam.getWifiType());
                 // Message 3 fires after 30 * 1000 ms and restores the previous network unless
                 // connectStep has reached 2 by then.
                 activity.mHandler.sendEmptyMessageDelayed(3, 30*1000);//30s超时
                 break;
 
             case 2: // setup failed
-                if(!activity.castInfo.isSetupReady()) {
+                if(!activity.castDevice.isAp()) {
                     String result = activity.getResources().getString(R.string.setup_try_again_value);
                     // Only the text before the first comma of the resource is shown.
                     String[] results = result.split(",");
@@ -51,9 +51,9 @@ class SetupWifiHandler extends Handler {
                     Bundle bundle = new Bundle();
                     // The wifi info goes in a Bundle as a Serializable, and the cast info goes in
                     // as a plain extra.
-                    bundle.putSerializable("wifi_info", activity.wifiInfo);
+                    bundle.putSerializable("wifi_info", activity.wifiParam);
                     i.putExtras(bundle);
-                    i.putExtra("cast_info", activity.castInfo);
+                    i.putExtra("cast_info", activity.castDevice);
                     i.setClass(activity, SetupWifiActivity.class);
                 }
                 activity.startActivity(i);
@@ -61,7 +61,7 @@ class SetupWifiHandler extends Handler {
                 break;
 
             case 4: // reconnecting gave no result
-                i.putExtra("cast_name", activity.castName);
+                i.putExtra("cast_name", activity.displayName);
                 i.putExtra("connect_status", "fail");
                 i.setClass(activity, SetupSuccessActivity.class);
                 activity.startActivity(i);
@@ -72,8 +72,8 @@ class SetupWifiHandler extends Handler {
                 if (activity.connectStep != 2) {
                     Toast.makeText(activity, activity.getResources().getString(R.string.toast_wifi_set_failed), Toast.LENGTH_SHORT).show();
                     activity.connectStep = 3;
-                    if(!activity.castInfo.isSetupReady()) {
-                        int networkId = activity.castInfo.getNetworkId();
+                    if(!activity.castDevice.isAp()) {
+                        int networkId = activity.castDevice.getNetworkId();
                         Log.d("SetupWifiConnect", "networkId:" + networkId);
                         // -1 means no saved network id. The true argument to enableNetwork
                         // disables the other configured networks.
@@ -81,18 +81,18 @@ class SetupWifiHandler extends Handler {
                             activity.wifiManager.enableNetwork(networkId, true);
                         }
                     } else {
-                        Log.d("SetupWifiConnect", "castName:" + activity.castName);
+                        Log.d("SetupWifiConnect", "castName:" + activity.displayName);
                         // Resends the config with castName as the SSID, no password and OPEN
                         // security.
-                        activity.castClient.sendConfig(activity.castName, null, "OPEN");
+                        activity.wifiConnector.connect(activity.displayName, null, "OPEN");
                     }
-                    activity.statusText.setText(R.string.reconnect_alert);
+                    activity.tipView.setText(R.string.reconnect_alert);
                 }
                 break;
                 
             case 5: // connect to the cast's open network again
                 activity.connectStep = 3;
-                activity.castClient.sendConfig(activity.castName, null, "OPEN");
+                activity.wifiConnector.connect(activity.displayName, null, "OPEN");
                 // If nothing cancels it, message 4 reports failure after 30 s.
                 activity.mHandler.sendEmptyMessageDelayed(4, 30*1000);//30s超时
                 break;
@@ -102,7 +102,7 @@ class SetupWifiHandler extends Handler {
                 // Only a route whose friendly name equals castName counts. Pending messages 7 and
                 // 8 are removed so they cannot later finish the activity with a failure or restart
                 // discovery after success.
-                if(deviceId != null && deviceId.equals(activity.castName)) {
+                if(deviceId != null && deviceId.equals(activity.displayName)) {
                     Log.d("SetupWifiConnect", "add device:" + deviceId);
                     activity.mHandler.removeMessages(7);
                     activity.mHandler.removeMessages(8);
@@ -112,9 +112,9 @@ class SetupWifiHandler extends Handler {
                 
             case 6: // the configured cast was found
                 i.putExtra("connect_status", "success");
-                i.putExtra("cast_name", activity.castName);
-                i.putExtra("cast_ap_name", activity.castInfo.getApName());
-                i.putExtra("cast_ap_mac", activity.castInfo.getApMac());
+                i.putExtra("cast_name", activity.displayName);
+                i.putExtra("cast_ap_name", activity.castDevice.getFriendlyName());
+                i.putExtra("cast_ap_mac", activity.castDevice.getMacAddress());
                 i.setClass(activity, SetupSuccessActivity.class);
                 activity.startActivity(i);
                 activity.finish();
@@ -124,7 +124,7 @@ class SetupWifiHandler extends Handler {
                 // Logs the routes seen so far before reporting failure.
                 Log.d("SetupWifiConnect", "------MESSAGE_RESEARCH----------"+activity.mediaRouter.getRoutes());
                 Log.d("SetupWifiConnect", "------MESSAGE_CAST_CONFIG_TIMEOUT----------");
-                i.putExtra("cast_name", activity.castName);
+                i.putExtra("cast_name", activity.displayName);
                 i.putExtra("connect_status", "fail");
                 i.setClass(activity, SetupSuccessActivity.class);
                 activity.startActivity(i);
@@ -134,7 +134,7 @@ class SetupWifiHandler extends Handler {
             case 8: // search for the cast once more
                 Log.d("SetupWifiConnect", "------MESSAGE_CONNECT_SUCCESS----------"+activity.mediaRouter.getRoutes());
                 Log.d("SetupWifiConnect", "------MESSAGE_RESEARCH----------");
-                activity.restartDiscovery();
+                activity.startRouteDiscovery();
                 // This is the second discovery round. Message 7 reports failure after another 30
                 // s, so the search takes at most about 60 s in all.
                 activity.mHandler.sendEmptyMessageDelayed(7, 30*1000);//30s超时
@@ -142,7 +142,7 @@ class SetupWifiHandler extends Handler {
                 
             case 1: // connected: search for the cast
                 Log.d("SetupWifiConnect", "------MESSAGE_CONNECT_SUCCESS----------");
-                activity.restartDiscovery();
+                activity.startRouteDiscovery();
                 // This is the first discovery round. If no matching route cancels it, message 8
                 // restarts discovery after 30 s.
                 activity.mHandler.sendEmptyMessageDelayed(8, 30*1000);//30s超时

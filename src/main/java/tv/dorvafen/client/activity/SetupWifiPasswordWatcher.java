@@ -25,12 +25,12 @@ class SetupWifiPasswordWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         Log.d("SetupWifiActivity", "psd length:" + s.length());
-        if (activity.passwordValidator.isValidPassword(s.toString(), activity.securityType)) {
-            activity.connectButton.setEnabled(true);
-            activity.connectButton.setBackgroundResource(R.drawable.set_up_btn);
+        if (activity.wifiConnector.isValidPassword(s.toString(), activity.selectedSecurity)) {
+            activity.setNetworkButton.setEnabled(true);
+            activity.setNetworkButton.setBackgroundResource(R.drawable.set_up_btn);
         } else {
-            activity.connectButton.setEnabled(false);
-            activity.connectButton.setBackgroundColor(Color.GRAY);
+            activity.setNetworkButton.setEnabled(false);
+            activity.setNetworkButton.setBackgroundColor(Color.GRAY);
         }
     }
 

@@ -1,14 +1,13 @@
 package tv.dorvafen.client.activity;
 
 import android.os.Message;
-import android.support.v7.c.B;
-import android.support.v7.c.r;
-import android.support.v7.c.t;
 import android.util.Log;
+
+import androidx.mediarouter.media.MediaRouter;
 
 import tv.dorvafen.flint.FlintDevice;
 
-class SetupWifiRouteCallback extends t {
+class SetupWifiRouteCallback extends MediaRouter.Callback {
 
     final SetupWifiConnectActivity activity;
     
@@ -17,7 +16,7 @@ class SetupWifiRouteCallback extends t {
     }
     
     @Override
-    public void a(r router, B route){
+    public void onRouteAdded(MediaRouter router, MediaRouter.RouteInfo route){
         FlintDevice flintDevice = FlintDevice.fromBundle(route.getExtras());
         Log.d("SetupWifiConnect", "flintDevice:" + flintDevice.getFriendlyName());
         Message msg = new Message();

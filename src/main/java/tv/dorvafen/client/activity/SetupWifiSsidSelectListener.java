@@ -41,42 +41,42 @@ class SetupWifiSsidSelectListener implements AdapterView.OnItemSelectedListener 
             if (position >= activity.scanResults.size()) {
                 // For a manual network the security type can be chosen. It starts at index 0
                 // ("OPEN"), so the password row is hidden and connect is enabled.
-                activity.setPasswordVisibility(View.VISIBLE);
+                activity.setSecurityVisibility(View.VISIBLE);
                 activity.securitySpinner.setEnabled(true);
                 activity.securitySpinner.setSelection(0);
-                activity.securityType = "OPEN";
-                activity.passwordLabel.setVisibility(View.GONE);
+                activity.selectedSecurity = "OPEN";
+                activity.passwordTitle.setVisibility(View.GONE);
                 activity.passwordInput.setVisibility(View.GONE);
-                activity.passwordRow.setVisibility(View.GONE);
-                activity.connectButton.setEnabled(true);
-                activity.connectButton.setBackgroundResource(R.drawable.set_up_btn);
-                activity.otherSelected = true;
+                activity.showPasswordBox.setVisibility(View.GONE);
+                activity.setNetworkButton.setEnabled(true);
+                activity.setNetworkButton.setBackgroundResource(R.drawable.set_up_btn);
+                activity.manualSsid = true;
             } else {
-                activity.otherSelected = false;
-                activity.setPasswordVisibility(View.GONE);
+                activity.manualSsid = false;
+                activity.setSecurityVisibility(View.GONE);
                 activity.selectedScan = activity.scanResults.get(position);
-                activity.selectedIndex = position;
+                activity.selectedPosition = position;
                 // The chosen scan result and its index are kept for the connect step.
-                activity.hasSelection = true;
-                Log.d("wwww", "secrity:" + activity.getSecurity(activity.selectedScan));
-                activity.securityType = activity.getSecurity(activity.selectedScan);
+                activity.selectingWifi = true;
+                Log.d("wwww", "secrity:" + activity.getSecurityType(activity.selectedScan));
+                activity.selectedSecurity = activity.getSecurityType(activity.selectedScan);
 
                 // An open network needs no password, so connect is enabled at once.
-                if (activity.securityType == "OPEN") {
-                    activity.passwordLabel.setVisibility(View.GONE);
+                if (activity.selectedSecurity == "OPEN") {
+                    activity.passwordTitle.setVisibility(View.GONE);
                     activity.passwordInput.setVisibility(View.GONE);
-                    activity.passwordRow.setVisibility(View.GONE);
-                    activity.connectButton.setEnabled(true);
-                    activity.connectButton.setBackgroundResource(R.drawable.set_up_btn);
+                    activity.showPasswordBox.setVisibility(View.GONE);
+                    activity.setNetworkButton.setEnabled(true);
+                    activity.setNetworkButton.setBackgroundResource(R.drawable.set_up_btn);
 
                 } else {
                     activity.passwordInput.setVisibility(View.VISIBLE);
-                    activity.passwordLabel.setVisibility(View.VISIBLE);
-                    activity.passwordRow.setVisibility(View.VISIBLE);
+                    activity.passwordTitle.setVisibility(View.VISIBLE);
+                    activity.showPasswordBox.setVisibility(View.VISIBLE);
                     // Connect stays disabled while the box is empty.
                     if (TextUtils.isEmpty(activity.passwordInput.getText().toString())) {
-                        activity.connectButton.setBackgroundColor(Color.GRAY);
-                        activity.connectButton.setEnabled(false);
+                        activity.setNetworkButton.setBackgroundColor(Color.GRAY);
+                        activity.setNetworkButton.setEnabled(false);
                     }
                     // The saved password is looked up by BSSID in WIFI_STATUS preferences, and is
                     // an empty string when none is stored.

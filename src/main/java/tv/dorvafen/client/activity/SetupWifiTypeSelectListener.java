@@ -22,21 +22,21 @@ class SetupWifiTypeSelectListener implements AdapterView.OnItemSelectedListener 
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
         Log.d("SetupWifiActivity", "wifiType selected" + position);
-        activity.securityType = activity.securityTypes.get(position);
-        if (activity.securityType == "OPEN") {
-            activity.passwordLabel.setVisibility(View.GONE);
+        activity.selectedSecurity = activity.securityTypes.get(position);
+        if (activity.selectedSecurity == "OPEN") {
+            activity.passwordTitle.setVisibility(View.GONE);
             activity.passwordInput.setVisibility(View.GONE);
-            activity.passwordRow.setVisibility(View.GONE);
-            activity.connectButton.setEnabled(true);
-            activity.connectButton.setBackgroundResource(R.drawable.set_up_btn);
+            activity.showPasswordBox.setVisibility(View.GONE);
+            activity.setNetworkButton.setEnabled(true);
+            activity.setNetworkButton.setBackgroundResource(R.drawable.set_up_btn);
         } else {
             activity.passwordInput.setVisibility(View.VISIBLE);
-            activity.passwordLabel.setVisibility(View.VISIBLE);
-            activity.passwordRow.setVisibility(View.VISIBLE);
+            activity.passwordTitle.setVisibility(View.VISIBLE);
+            activity.showPasswordBox.setVisibility(View.VISIBLE);
             // Other types start with connect disabled. Text already in the box is not checked
             // again here.
-            activity.connectButton.setEnabled(false);
-            activity.connectButton.setBackgroundColor(Color.GRAY);
+            activity.setNetworkButton.setEnabled(false);
+            activity.setNetworkButton.setBackgroundColor(Color.GRAY);
         }
     }
 

@@ -28,7 +28,7 @@ class TimeConfirmListener implements DialogInterface.OnClickListener {
             TimeZone timeZone = TimeZone.getTimeZone(activity.selectedTimezone.get("gmt").toString());
             timeFormat.setTimeZone(timeZone);
         }
-        String timeCommand = activity.connectionHelper.buildTimeSetting(timeFormat
+        String timeCommand = activity.castCommandHelper.buildTimeSetCommand(timeFormat
                 .format(timeDate));
         // A new task is needed on every click because an AsyncTask instance can only be executed
         // once.

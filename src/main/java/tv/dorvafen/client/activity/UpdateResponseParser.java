@@ -5,7 +5,7 @@ import android.util.Log;
 import java.io.InputStream;
 
 import com.symetra.libs.common.util.IoUtils;
-import com.symetra.libs.common.util.ResponseMap;
+import com.symetra.libs.common.util.JsonWrapper;
 import com.symetra.libs.upgrade.StreamParser;
 import com.symetra.libs.upgrade.UpgradeInfo;
 
@@ -27,7 +27,7 @@ class UpdateResponseParser implements StreamParser {
 		String responeseBody = IoUtils.readString(stream);
 		// An unreadable body returns null rather than an UpgradeInfo.
 		if (responeseBody != null) {
-			ResponseMap map = ResponseMap.parse(responeseBody);
+			JsonWrapper map = JsonWrapper.parse(responeseBody);
 			info = new UpgradeInfo();
 			int upgradeCode = -1;
 			String upgradeApkUrl = null;

@@ -28,8 +28,8 @@ class WifiReopenDialogListener implements DialogClickCallback {
 		activity.reopenPending = true;
 		WifiInfo info = activity.wifiManager
 				.getConnectionInfo();
-		activity.savedNetworkId = info.getNetworkId();
-		Log.d("devlog", activity.savedNetworkId + " selected networkid "
+		activity.currentNetworkId = info.getNetworkId();
+		Log.d("devlog", activity.currentNetworkId + " selected networkid "
 				);
 		activity.wifiManager.setWifiEnabled(false);
 		Toast.makeText(context, R.string.reopen_wifi,

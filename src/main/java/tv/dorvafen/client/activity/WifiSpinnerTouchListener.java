@@ -17,21 +17,21 @@ class WifiSpinnerTouchListener implements View.OnTouchListener {
 		Log.d("SetupWifiActivity", "mWifiListSpinner onTouch");
 		// With Wi-Fi off, every touch event shows the dialog, which is created once and reused.
 		if (!activity.isWifiOn()) {
-			if (activity.wifiDialog == null) {
-				activity.wifiDialog = activity.createDialog(0, activity);
+			if (activity.setupDialog == null) {
+				activity.setupDialog = activity.createDialog(0, activity);
 			}
-			activity.wifiDialog.show();
+			activity.setupDialog.show();
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
 			// On release, rescan. The adapter refreshes only when the count changed. Returning
 			// false lets the spinner still open.
-			activity.scanResults = activity.scanWifiNetworks();
+			activity.scanResults = activity.scanNetworks();
 			int size = activity.scanResults.size();
-			Log.d("SetupWifiActivity", "list_size:" + size + "->" + activity.wifiCount);
-			if (size != activity.wifiCount) {
+			Log.d("SetupWifiActivity", "list_size:" + size + "->" + activity.scanCount);
+			if (size != activity.scanCount) {
 				activity.wifiListAdapter
-						.updateList(activity.scanResults);
+						.setItems(activity.scanResults);
 				activity.wifiListAdapter.notifyDataSetChanged();
-				activity.wifiCount = size;
+				activity.scanCount = size;
 			}
 		}
         return false;

@@ -36,18 +36,18 @@ class WifiStateReceiver2 extends BroadcastReceiver {
 
 				Log.d("SetupConnect", "network state:" + state);
 				if (state == NetworkInfo.State.CONNECTED) {
-					activity.connectionInfo = activity.wifiManager
+					activity.wifiInfo = activity.wifiManager
 							.getConnectionInfo();
-					Log.d("SetupConnect", activity.connectionInfo.getSSID() + ":"
+					Log.d("SetupConnect", activity.wifiInfo.getSSID() + ":"
 							+ activity.castDevice.getFriendlyName());
 
 					// Joined some other network, or the SSID is unknown: save the device's network
 					// as an open one and report failure after one minute.
-					if (activity.connectionInfo.getSSID() == null
+					if (activity.wifiInfo.getSSID() == null
 							|| !activity.isSameSsid(
-									activity.connectionInfo.getSSID(),
+									activity.wifiInfo.getSSID(),
 									activity.castDevice.getFriendlyName())) {
-						activity.wifiConfigHelper.saveNetwork(
+						activity.wifiConnector.connect(
 								activity.castDevice.getFriendlyName(), null,
 								"OPEN");
 						// 2: connect failed
@@ -56,7 +56,7 @@ class WifiStateReceiver2 extends BroadcastReceiver {
 					} else {
 						// Every CONNECTED broadcast starts another thread; ConnectRunnable skips
 						// connect when the client is already connected.
-						new Thread(activity.connectRunnable).start();
+						new Thread(activity.connectTask).start();
 					}
 				}
 			}
