@@ -24,7 +24,7 @@ public class StandInStick {
     public volatile String macAddress = "02:00:00:00:00:01";
     /** Sent as "a.<build time>.b"; the app reads the middle part as the build time. */
     public volatile String version = "a.201409241410.b";
-    public volatile int ratio = 100;
+    public volatile int ratio = 19;
     public volatile int usbMode = 0;
     public volatile String keyCode = "1234";
     public volatile String time = "";
