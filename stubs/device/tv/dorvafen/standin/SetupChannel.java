@@ -138,6 +138,7 @@ public class SetupChannel extends Thread {
                     if (msg.has("timezone")) {
                         stick.timezone = msg.getString("timezone");
                     }
+                    stick.onMoved();
                 }
             }
         }

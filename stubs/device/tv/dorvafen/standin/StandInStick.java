@@ -63,6 +63,17 @@ public class StandInStick {
         receiverStarted = true;
     }
 
+    /** Told to join a Wi-Fi: it shows up there under its (new) name if it was advertising. */
+    synchronized void onMoved() {
+        if (jmdns != null) {
+            try {
+                startAdvertising();
+            } catch (IOException e) {
+                jmdns = null;
+            }
+        }
+    }
+
     public synchronized void stopAdvertising() throws IOException {
         if (jmdns != null) {
             jmdns.unregisterAllServices();

@@ -39,11 +39,22 @@ public final class Casting {
     private FlintDevice found;
 
     public static void joinWifi(String address) throws Exception {
+        joinWifi(address, "HomeNet");
+    }
+
+    /** The phone on the named Wi-Fi, and the broadcast that tells the app so. */
+    public static void joinWifi(String address, String ssid) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setInetAddress(InetAddress.getByName(address));
-        shadowOf(info).setSSID("HomeNet");
+        shadowOf(info).setSSID(ssid);
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    public static void announceWifi() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new android.content.Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_NETWORK_INFO, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                        android.net.NetworkInfo.DetailedState.CONNECTED, 1, 0, true, android.net.NetworkInfo.State.CONNECTED)));
     }
 
     public Casting connect() throws Exception {
