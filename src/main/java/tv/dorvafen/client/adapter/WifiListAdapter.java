@@ -2,10 +2,8 @@ package tv.dorvafen.client.adapter;
 
 import android.content.Context;
 import android.net.wifi.ScanResult;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.List;
@@ -17,13 +15,9 @@ import tv.dorvafen.settings.utils.WifiUtils;
  * The Wi-Fi networks to choose from: one row per scan result (name and security), and a last row
  * for a hidden network typed in by hand.
  */
-public class WifiListAdapter extends BaseAdapter {
-    private List<ScanResult> items;
-    private final Context context;
-
+public class WifiListAdapter extends RowsAdapter<ScanResult> {
     public WifiListAdapter(List<ScanResult> items, Context context) {
-        this.items = items;
-        this.context = context;
+        super(items, context);
     }
 
     public void setItems(List<ScanResult> items) {
@@ -36,22 +30,10 @@ public class WifiListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
-        return position < items.size() ? items.get(position) : null;
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.wifi_list_item, parent, false);
-        }
-        TextView name = (TextView) convertView.findViewById(R.id.wifi_list_item_name);
-        TextView security = (TextView) convertView.findViewById(R.id.wifi_list_item_security);
+        View row = row(convertView, parent, R.layout.wifi_list_item);
+        TextView name = (TextView) row.findViewById(R.id.wifi_list_item_name);
+        TextView security = (TextView) row.findViewById(R.id.wifi_list_item_security);
         if (position < items.size()) {
             name.setText(items.get(position).SSID);
             security.setText(WifiUtils.getSecurityType(items.get(position)));
@@ -59,6 +41,6 @@ public class WifiListAdapter extends BaseAdapter {
             name.setText(R.string.wifi_other_network);
             security.setText("");
         }
-        return convertView;
+        return row;
     }
 }
