@@ -39,6 +39,20 @@ static SMBCFILE *file(jint fd) {
     return fd >= 0 && fd < MAX_FILES ? files[fd] : NULL;
 }
 
+/* Puts the pointer in the first free slot of the table: its index, or -1 when the table is full. */
+static int store(void **table, int size, void *pointer) {
+    pthread_mutex_lock(&lock);
+    for (int i = 0; i < size; i++) {
+        if (table[i] == NULL) {
+            table[i] = pointer;
+            pthread_mutex_unlock(&lock);
+            return i;
+        }
+    }
+    pthread_mutex_unlock(&lock);
+    return -1;
+}
+
 JNIEXPORT jint JNICALL Java_tv_dorvafen_settings_utils_SmbHelper_InitSmb(JNIEnv *env, jobject self, jstring confDir) {
     (void) env; (void) self; (void) confDir;
     SMBCCTX *ctx = smbc_new_context();
@@ -52,17 +66,11 @@ JNIEXPORT jint JNICALL Java_tv_dorvafen_settings_utils_SmbHelper_InitSmb(JNIEnv 
         smbc_free_context(ctx, 1);
         return -1;
     }
-    pthread_mutex_lock(&lock);
-    for (int i = 0; i < MAX_CONTEXTS; i++) {
-        if (contexts[i] == NULL) {
-            contexts[i] = ctx;
-            pthread_mutex_unlock(&lock);
-            return i;
-        }
+    int handle = store((void **) contexts, MAX_CONTEXTS, ctx);
+    if (handle < 0) {
+        smbc_free_context(ctx, 1);
     }
-    pthread_mutex_unlock(&lock);
-    smbc_free_context(ctx, 1);
-    return -1;
+    return handle;
 }
 
 JNIEXPORT void JNICALL Java_tv_dorvafen_settings_utils_SmbHelper_DeinitSmb(JNIEnv *env, jobject self, jint handle) {
@@ -142,17 +150,11 @@ JNIEXPORT jint JNICALL Java_tv_dorvafen_settings_utils_SmbHelper_OpenFile(JNIEnv
     if (f == NULL) {
         return -1;
     }
-    pthread_mutex_lock(&lock);
-    for (int i = 0; i < MAX_FILES; i++) {
-        if (files[i] == NULL) {
-            files[i] = f;
-            pthread_mutex_unlock(&lock);
-            return i;
-        }
+    int fd = store((void **) files, MAX_FILES, f);
+    if (fd < 0) {
+        smbc_getFunctionClose(ctx)(ctx, f);
     }
-    pthread_mutex_unlock(&lock);
-    smbc_getFunctionClose(ctx)(ctx, f);
-    return -1;
+    return fd;
 }
 
 JNIEXPORT jint JNICALL Java_tv_dorvafen_settings_utils_SmbHelper_ReadFile(JNIEnv *env, jobject self, jint handle, jint fd, jbyteArray buffer, jint count) {

@@ -77,7 +77,18 @@ public class TrackerHub {
         return mediaStatus;
     }
 
-    private void send(RequestTracker tracker, RequestCallback callback, JSONObject request) throws IOException {
+    /** Builds a request's JSON. */
+    private interface Request {
+        JSONObject build() throws JSONException;
+    }
+
+    private void send(RequestTracker tracker, RequestCallback callback, Request build) throws IOException {
+        JSONObject request;
+        try {
+            request = build.build();
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
         long requestId = sender.getTimeoutMillis();
         tracker.track(requestId, callback);
         try {
@@ -93,68 +104,44 @@ public class TrackerHub {
         updatePending(true);
     }
 
-    private static JSONObject request(String type, JSONObject data) throws IOException {
-        try {
-            JSONObject request = new JSONObject().put("type", type);
-            if (data != null) {
-                request.put("customData", data);
-            }
-            return request;
-        } catch (JSONException e) {
-            throw new IOException(e);
+    private static JSONObject request(String type, JSONObject data) throws JSONException {
+        JSONObject request = new JSONObject().put("type", type);
+        if (data != null) {
+            request.put("customData", data);
         }
+        return request;
     }
 
     public void getStatus(RequestCallback callback) throws IOException {
-        send(statusTracker, callback, request("GET_STATUS", null));
+        send(statusTracker, callback, () -> request("GET_STATUS", null));
     }
 
     public void removeChannel(RequestCallback callback, JSONObject data) throws IOException {
-        send(stopTracker, callback, request("REMOVE_CHANNEL", data));
+        send(stopTracker, callback, () -> request("REMOVE_CHANNEL", data));
     }
 
     /** Sends data as the request itself (its "type" says what it asks for). */
     public void sendMessage(RequestCallback callback, JSONObject data) throws IOException {
-        try {
-            send(infoTracker, callback, new JSONObject(data.toString()));
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
+        send(infoTracker, callback, () -> new JSONObject(data.toString()));
     }
 
     public void setMuted(RequestCallback callback, Channel target, boolean muted, long timeout, JSONObject data)
             throws IOException {
-        try {
-            send(volumeTracker, callback, request("SET_VOLUME", data).put("volume", new JSONObject().put("muted", muted)));
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
+        send(volumeTracker, callback, () -> request("SET_VOLUME", data).put("volume", new JSONObject().put("muted", muted)));
     }
 
     public void setVolumeLevel(RequestCallback callback, long channelId, int level, JSONObject data) throws IOException {
-        try {
-            send(volumeTracker, callback, request("SET_VOLUME", data).put("channelId", channelId)
-                    .put("volume", new JSONObject().put("level", level)));
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
+        send(volumeTracker, callback, () -> request("SET_VOLUME", data).put("channelId", channelId)
+                .put("volume", new JSONObject().put("level", level)));
     }
 
     public void setVolume(RequestCallback callback, double level, JSONObject data) throws IOException {
-        try {
-            send(volumeTracker, callback, request("SET_VOLUME", data).put("volume", new JSONObject().put("level", level)));
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
+        send(volumeTracker, callback, () -> request("SET_VOLUME", data).put("volume", new JSONObject().put("level", level)));
     }
 
     /** data is the volume object itself, e.g. {"level":0.5} or {"muted":true}. */
     public void setVolume(RequestCallback callback, JSONObject data) throws IOException {
-        try {
-            send(volumeTracker, callback, request("SET_VOLUME", null).put("volume", data));
-        } catch (JSONException e) {
-            throw new IOException(e);
-        }
+        send(volumeTracker, callback, () -> request("SET_VOLUME", null).put("volume", data));
     }
 
     public void reportError(long requestId, int errorCode) {

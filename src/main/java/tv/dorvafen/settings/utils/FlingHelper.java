@@ -319,15 +319,18 @@ public class FlingHelper {
     }
 
     public double getVolume() {
-        return status() != null ? status().getVolume() : 0;
+        MediaStatus status = status();
+        return status != null ? status.getVolume() : 0;
     }
 
     public long getPosition() {
-        return status() != null ? status().getPosition() : 0;
+        MediaStatus status = status();
+        return status != null ? status.getPosition() : 0;
     }
 
     public long getDuration() {
-        return status() != null ? status().getDuration() : 0;
+        MediaStatus status = status();
+        return status != null ? status.getDuration() : 0;
     }
 
     public int getPlayerState() {
@@ -335,6 +338,7 @@ public class FlingHelper {
     }
 
     public String getMediaTitle() {
-        return status() != null ? status().getTitle() : null;
+        MediaStatus status = status();
+        return status != null ? status.getTitle() : null;
     }
 }
