@@ -4,28 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import tv.dorvafen.settings.utils.AppContextHolder;
 import tv.dorvafen.standin.Casting;
+import tv.dorvafen.standin.Pump;
 
 /**
  * The start, as the host would do it (run on request: mvn -q test -Dtest=StartApp): the phone's
- * Wi-Fi joined to a network on 127.0.0.1, the launcher activity of the manifest started, and the
+ * Wi-Fi joined to a network on 127.0.0.1, the manifest's launcher activity named by -Dstart
+ * (simple class name, default InitActivity; CastListActivity is the other one) started, and the
  * activities it starts followed, printing what each screen shows. Start the stand-in stick first
  * (see README) to see it in the device list.
  */
@@ -35,15 +30,13 @@ public class StartApp {
     public void start() throws Exception {
         Casting.joinWifi("127.0.0.1");
         AppContextHolder.updateUrl = System.getProperty("update.url", "http://127.0.0.1:9/version.php?");
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Intent launch = Casting.launcher(System.getProperty("start", "InitActivity"));
         Activity activity = Robolectric.buildActivity(
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
-                .putExtra(WifiManager.EXTRA_NETWORK_INFO, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                        1, 0, true, NetworkInfo.State.CONNECTED)));
+        Casting.announceWifi();
         for (int screens = 0; activity != null && screens < 5; screens++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            // the main looper's clock runs ahead, and real time passes for the network
+            Pump.forMillis(10000);
             System.out.println("== " + activity.getClass().getSimpleName());
             print(activity.getWindow().getDecorView(), "  ");
             Intent next = shadowOf(activity).getNextStartedActivity();

@@ -3,6 +3,8 @@ package tv.dorvafen.standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
@@ -49,6 +51,18 @@ public final class Casting {
         shadowOf(info).setInetAddress(InetAddress.getByName(address));
         shadowOf(info).setSSID(ssid);
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+    }
+
+    /** The manifest's launcher entry (MAIN/LAUNCHER) for the activity of this simple name. */
+    public static Intent launcher(String simpleName) {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        for (ResolveInfo entry : context.getPackageManager().queryIntentActivities(main, 0)) {
+            if (entry.activityInfo.name.endsWith("." + simpleName)) {
+                return new Intent(main).setClassName(context, entry.activityInfo.name);
+            }
+        }
+        throw new AssertionError("no launcher entry for " + simpleName);
     }
 
     public static void announceWifi() {

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -56,7 +58,7 @@ public class CastListTest {
     }
 
     private void open() {
-        controller = Robolectric.buildActivity(CastListActivity.class).setup();
+        controller = Robolectric.buildActivity(CastListActivity.class, Casting.launcher("CastListActivity")).setup();
         activity = controller.get();
     }
 
@@ -108,6 +110,27 @@ public class CastListTest {
     }
 
     @Test
+    public void wizardContinueBringsBackTheListWhichLeavesOutTheMovedStickHotspot() throws Exception {
+        WifiUtils.apAddress = "127.0.0.1";
+        open();
+        // singleTask: the list that is already there gets the wizard's intent through onNewIntent
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK,
+                activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).launchMode);
+        controller.newIntent(new Intent(activity, CastListActivity.class).putExtra("cast_name", "Kitchen")
+                .putExtra("cast_ap_name", "Stick-AP").putExtra("cast_ap_mac", "98:3b:16:aa:bb:cc"));
+        ScanResult moved = new ScanResult();
+        moved.SSID = "Stick-AP";
+        moved.BSSID = "98:3b:16:aa:bb:cc";
+        ScanResult other = new ScanResult();
+        other.SSID = "Stick-AP2";
+        other.BSSID = "98:3b:16:aa:bb:dd";
+        shadowOf(wifi).setScanResults(List.of(moved, other));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        Pump.until("other hotspot listed", () -> activity.deviceList.stream().anyMatch(d -> "Stick-AP2".equals(d.getFriendlyName())));
+        assertFalse(activity.deviceList.stream().anyMatch(d -> "Stick-AP".equals(d.getFriendlyName())));
+    }
+
+    @Test
     public void refreshScansAgain() throws Exception {
         open();
         Pump.until("first scan", () -> activity.scanning);
@@ -124,6 +147,9 @@ public class CastListTest {
         controller.pause().resume();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // readable: the dialog's own text colour, not the screen's dark one on the dark dialog
+        assertEquals(activity.getColor(R.color.custom_dialog_text_color),
+                ((TextView) dialog.findViewById(R.id.custom_dialog_title)).getCurrentTextColor());
         dialog.findViewById(R.id.custom_dialog_enter_btn).performClick();
         assertTrue(wifi.isWifiEnabled());
     }
