@@ -50,8 +50,12 @@ public class ClientApiTest {
         Flint.FLINT_API.setApplicationId(APP);
         FlintDevice device = FlintDeviceFactory.create("id", (Inet4Address) InetAddress.getByName("127.0.0.1"));
         final List<String> events = new ArrayList<String>();
+        stick.receiver.volume = 0.42;
         FlintClient client = new FlintClientBuilder(context)
                 .addApi(Flint.API, FlintOptions.builder(device, new FlintListener() {
+                    public void onVolumeChanged() {
+                        events.add("volume");
+                    }
                 }).build())
                 .addConnectionCallbacks(new ConnectionCallbacks() {
                     public void onConnectionFailed2(ConnectionResult result) {
@@ -75,6 +79,8 @@ public class ClientApiTest {
         assertTrue(launched.getStatus().isSuccess());
         assertNotNull(launched.getSessionId());
         assertEquals(launched.getSessionId(), Flint.FLINT_API.getSessionId(client));
+        Pump.until("volume changed", () -> events.contains("volume"));
+        assertEquals(0.42, Flint.FLINT_API.getVolume(client), 0);
 
         // a namespace the stand-in has no handler for: its error reply reaches the listener
         final List<String> messages = new ArrayList<String>();
@@ -97,6 +103,16 @@ public class ClientApiTest {
         assertEquals(0.25, manager.client.getMediaStatus().getJSONObject("volume").getDouble("level"), 0);
         assertEquals(0.25, stick.receiver.volume, 0);
         assertEquals(2, statusUpdates[0]);
+
+        // leave, then launch again on the same client: a new session
+        results.clear();
+        Flint.FLINT_API.leaveApplication(client).setResultCallback(collect());
+        Flint.FLINT_API.launchApplication(client, APP).setResultCallback(collect());
+        Pump.until("second launch result", () -> results.size() == 2);
+        ApplicationResult relaunched = (ApplicationResult) results.get(1);
+        assertTrue(relaunched.getStatus().isSuccess());
+        assertNotEquals(launched.getSessionId(), relaunched.getSessionId());
+        assertEquals(relaunched.getSessionId(), Flint.FLINT_API.getSessionId(client));
 
         Flint.FLINT_API.stopApplication(client);
         Pump.until("stopped", () -> stick.receiver.state.equals("stopped"));

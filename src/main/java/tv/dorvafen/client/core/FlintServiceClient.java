@@ -82,6 +82,10 @@ public class FlintServiceClient extends FlintClient<DeviceController> {
             applicationStatus = status;
             finishLaunch(Status.SUCCESS, metadata, id);
             flintListener.onApplicationStatusChanged();
+            // the stick's volume comes back through onVolumeChanged
+            if (remote != null) {
+                remote.controller.requestStatus();
+            }
         }
 
         @Override

@@ -134,8 +134,10 @@ public class CastSession {
         });
     }
 
+    /** Also starts the session again after a leave. */
     public void launchApplication(String applicationId) {
         this.applicationId = applicationId;
+        released = false;
         dispatchAction(this, "launch", null, true);
     }
 
