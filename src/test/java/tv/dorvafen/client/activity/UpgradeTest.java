@@ -88,9 +88,9 @@ public class UpgradeTest {
         return null;
     }
 
-    private static Button button(LocalListActivity activity, int textId) {
+    private static Button button(LocalListActivity activity, String text) {
         DialogFragment dialog = (DialogFragment) activity.getFragmentManager().findFragmentByTag("UpgradeDialogFragment");
-        return findButton(dialog.getDialog().getWindow().getDecorView(), activity.getString(textId));
+        return findButton(dialog.getDialog().getWindow().getDecorView(), text);
     }
 
     private static Button findButton(View view, String text) {
@@ -116,11 +116,21 @@ public class UpgradeTest {
         }
         LocalListActivity activity = check(2, apk);
         Pump.until("confirm", () -> activity.getString(LayoutIds.confirmMessage).equals(message(activity)));
-        // the confirm state's negative button confirms
-        button(activity, LayoutIds.negativeButtonText).performClick();
+        // "OK" (the confirm state's negative button) confirms
+        button(activity, "OK").performClick();
         Pump.until("complete", () -> activity.getString(LayoutIds.completeMessage).equals(message(activity)));
         File downloaded = new File(activity.getExternalCacheDir(), "upgrade/MFLinkClient.apk");
         assertArrayEquals(apk, Files.readAllBytes(downloaded.toPath()));
+    }
+
+    @Test
+    public void cancelDeclinesTheUpdate() throws Exception {
+        LocalListActivity activity = check(2, new byte[5000]);
+        Pump.until("confirm", () -> activity.getString(LayoutIds.confirmMessage).equals(message(activity)));
+        button(activity, "Cancel").performClick();
+        Pump.forMillis(2000);
+        assertNull(message(activity));
+        assertFalse(new File(activity.getExternalCacheDir(), "upgrade/MFLinkClient.apk").exists());
     }
 
     @Test
