@@ -43,6 +43,8 @@ public class SetupWifiConnectActivity extends Activity {
     private MediaRouteSelector routeSelector;
     private SetupWifiRouteCallback routeCallback;
 	String displayName;
+	// The hotspot's SSID as the wizard found it; SetupWifiHandler case 0 renames castDevice.
+	String apName;
 
 	private String changeName;
 
@@ -139,6 +141,7 @@ public class SetupWifiConnectActivity extends Activity {
         } else {
             displayName = castDevice.getFriendlyName();
         }
+        apName = castDevice.getFriendlyName();
         String title = getResources().getString(R.string.set_up_connect) + displayName;
         setTitle(title);
 

@@ -113,7 +113,7 @@ class SetupWifiHandler extends Handler {
             case 6: // the configured cast was found
                 i.putExtra("connect_status", "success");
                 i.putExtra("cast_name", activity.displayName);
-                i.putExtra("cast_ap_name", activity.castDevice.getFriendlyName());
+                i.putExtra("cast_ap_name", activity.apName);
                 i.putExtra("cast_ap_mac", activity.castDevice.getMacAddress());
                 i.setClass(activity, SetupSuccessActivity.class);
                 activity.startActivity(i);

@@ -182,6 +182,8 @@ public class SetupWizardTest {
         assertEquals(SetupSuccessActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("success", next[0].getStringExtra("connect_status"));
         assertEquals("Kitchen", next[0].getStringExtra("cast_name"));
+        assertEquals("Stick-AP", next[0].getStringExtra("cast_ap_name"));
+        assertEquals("98:3b:16:aa:bb:cc", next[0].getStringExtra("cast_ap_mac"));
     }
 
     @Test
