@@ -98,7 +98,7 @@ public final class Casting {
 
     /** A media file of the given size (the stand-in plays 1 ms per byte). */
     public static SmbItem item(String name, int bytes) throws Exception {
-        File file = new File(Files.createTempDirectory("media").toFile(), name);
+        File file = new File(Files.createTempDirectory(android.os.Environment.getExternalStorageDirectory().toPath(), "media").toFile(), name);
         Files.write(file.toPath(), new byte[bytes]);
         SmbItem item = new SmbItem();
         item.name = name;

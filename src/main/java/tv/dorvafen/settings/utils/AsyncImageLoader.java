@@ -6,12 +6,14 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 public class AsyncImageLoader {
     private HashMap<String, BitmapLoadTask> bitmapTasks = new HashMap<String, BitmapLoadTask>();
-    Map<String, SoftReference<Bitmap>> bitmapCache = new HashMap<String, SoftReference<Bitmap>>();
+    // written by the load tasks' background threads, read on the main thread
+    Map<String, SoftReference<Bitmap>> bitmapCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
     
     /**
      * A view is reusable when it is null or when no load is pending for the URL in its tag.

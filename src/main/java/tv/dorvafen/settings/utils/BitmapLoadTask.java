@@ -32,8 +32,8 @@ class BitmapLoadTask extends AsyncTask<String, Integer, Bitmap> {
     protected void deliverResult(Bitmap result) {
     	if (callback != null) {
                 callback.onBitmapLoaded(url, result);
-                loader.removeTask(url);
             }
+    	loader.removeTask(url);
 	    super.onPostExecute(result);
      }
     
@@ -53,9 +53,9 @@ class BitmapLoadTask extends AsyncTask<String, Integer, Bitmap> {
            	exist = false || bitmapFile.exists();
            	if (exist) {
            		Log.d("AsyncImageLoader","bitmap is exists");
-           		try {
+           		try (FileInputStream in = new FileInputStream(bitmapFile)) {
            			// The bitmap is cached under the original url, not under the thumbnail path.
-           			bitmap = BitmapFactory.decodeStream(new FileInputStream(bitmapFile));
+           			bitmap = BitmapFactory.decodeStream(in);
 					loader.bitmapCache.put(url, new SoftReference<Bitmap>(bitmap));
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -15,7 +15,7 @@ class CancelClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (null == callback
-				|| !callback.onDialogClick(CustomDialog.instance, v)) {
+				|| !callback.onDialogClick(dialog, v)) {
 			dialog.dismiss();
 		}
 

@@ -2,10 +2,12 @@ package tv.dorvafen.settings.utils;
 
 import android.annotation.SuppressLint;
 import android.content.res.AssetManager;
+import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -129,6 +131,7 @@ public class FileServer extends Thread implements HTTPRequestListener {
                 SmbHelper smbHelper = new SmbHelper();
                 smbHelper.init();
                 fileSize = smbHelper.getFileSize(filepath);
+                smbHelper.deinit();
                 inputStream = new SmbInputStream(filepath);
             } else if (isAssetsFile) {
                 if (am == null) {
@@ -140,6 +143,11 @@ public class FileServer extends Thread implements HTTPRequestListener {
                 fileSize = inputStream.available();
             } else {
                 File file = new File(filepath);
+                // a plain path is served only from the external storage, where the media lie
+                if (!file.getCanonicalPath().startsWith(
+                        Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator)) {
+                    throw new FileNotFoundException(filepath);
+                }
                 fileSize = file.length();
                 inputStream = new FileInputStream(file);
             }
@@ -148,6 +156,9 @@ public class FileServer extends Thread implements HTTPRequestListener {
             String contentType = MediaStoreHelper.getMimeType(filepath);
 
             if (fileSize <= 0 || contentType.length() <= 0 || inputStream == null) {
+                if (inputStream != null) {
+                    inputStream.close();
+                }
                 httpRequest.returnBadRequest();
                 Log.d("FileServer", String.format(
                         "-##- httpRequestRecieved end contentType error, uri:%s", uri));

@@ -81,6 +81,8 @@ public class MediaStoreHelper {
 					.getColumnIndex(MediaStore.Video.Media._ID));
 			cursor.close();
 			return id;
+		} else if (cursor != null) {
+			cursor.close();
 		}
 
 		return "";
@@ -104,6 +106,8 @@ public class MediaStoreHelper {
 					.getColumnIndex(MediaStore.Images.Media._ID));
 			cursor.close();
 			return id;
+		} else if (cursor != null) {
+			cursor.close();
 		}
 
 		return "";
@@ -192,6 +196,8 @@ public class MediaStoreHelper {
 			cursor.close();
 
 			return data;
+		} else if (cursor != null) {
+			cursor.close();
 		}
 		return "";
 	}
@@ -214,6 +220,8 @@ public class MediaStoreHelper {
 			cursor.close();
 
 			return data;
+		} else if (cursor != null) {
+			cursor.close();
 		}
 		return "";
 	}
@@ -243,6 +251,8 @@ public class MediaStoreHelper {
 				cursor.moveToNext();
 			}
 
+			cursor.close();
+		} else if (cursor != null) {
 			cursor.close();
 		}
 
@@ -278,6 +288,8 @@ public class MediaStoreHelper {
 			}
 
 			cursor.close();
+		} else if (cursor != null) {
+			cursor.close();
 		}
 
 		return mListVideo;
@@ -311,6 +323,8 @@ public class MediaStoreHelper {
 				cursor.moveToNext();
 			}
 
+			cursor.close();
+		} else if (cursor != null) {
 			cursor.close();
 		}
 

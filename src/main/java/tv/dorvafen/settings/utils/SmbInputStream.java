@@ -11,14 +11,17 @@ public class SmbInputStream extends InputStream {
 	private int fileHandle = -1;
 	
 	/**
-	 * Opens the file at once; if openFile returns -1, later reads, skip and close throw
-	 * IOException.
+	 * Opens the file at once; if openFile returns -1, the session is released at once and later
+	 * reads, skip and close throw IOException.
 	 */
 	public SmbInputStream(String fileName) {
 		path = fileName;
 		smb = new SmbHelper();
 		smb.init();
 		fileHandle = smb.openFile(path);
+		if (fileHandle == -1) {
+			smb.deinit();
+		}
 	}
 
 	@Override
@@ -27,6 +30,7 @@ public class SmbInputStream extends InputStream {
 			throw new IOException("Bad file descriptor");
 		}
 		smb.closeFile(fileHandle);
+		smb.deinit();
 	}
 	
     @Override
@@ -78,11 +82,11 @@ public class SmbInputStream extends InputStream {
     }
     
     /**
-	 * Set the offset for reading the bytes at the stream.
+	 * Skips bytes of the stream.
 	 * 
 	 * @param ofs
-	 *            the offset relate to the start of the stream where data should
-	 *            read from.
+	 *            the number of bytes to skip from the current position.
+	 * @return the number of bytes skipped
 	 * @throws IOException
 	 */
     @Override
@@ -93,9 +97,9 @@ public class SmbInputStream extends InputStream {
 			throw new IOException("Bad file descriptor");
 		}
 		
-		// Whence 0 seeks to ofs from the start of the file, not from the current position; a
-		// native -1 is reported as 0 bytes skipped.
-		long newofs = smb.seek(fileHandle,ofs , 0);
-		return newofs == -1 ? 0 : newofs;
+		// Whence 1 seeks ofs bytes on from the current position; a native -1 is reported as 0
+		// bytes skipped.
+		long newofs = smb.seek(fileHandle,ofs , 1);
+		return newofs == -1 ? 0 : ofs;
 	}
 }

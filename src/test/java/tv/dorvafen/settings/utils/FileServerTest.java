@@ -3,6 +3,7 @@ package tv.dorvafen.settings.utils;
 import static org.junit.Assert.*;
 
 import android.content.Context;
+import android.os.Environment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -60,8 +61,8 @@ public class FileServerTest {
     }
 
     @Test
-    public void servesLocalFileAssetAndRefusesMissingFile() throws Exception {
-        File dir = Files.createTempDirectory("media & more").toFile();
+    public void servesLocalFileAssetAndRefusesMissingOrPrivateFile() throws Exception {
+        File dir = Files.createTempDirectory(Environment.getExternalStorageDirectory().toPath(), "media & more").toFile();
         File video = new File(dir, "clip one.mp4");
         byte[] bytes = new byte[100000];
         for (int i = 0; i < bytes.length; i++) {
@@ -90,5 +91,10 @@ public class FileServerTest {
         assertArrayEquals(expected.toByteArray(), body(served));
 
         assertEquals(400, get("/" + URLEncoder.encode(new File(dir, "gone.mp4").getAbsolutePath(), "UTF-8")).getResponseCode());
+
+        // a file outside the external storage, such as the app's own data, is not served
+        File own = new File(context.getFilesDir(), "settings.mp4");
+        Files.write(own.toPath(), bytes);
+        assertEquals(400, get("/" + URLEncoder.encode(own.getAbsolutePath(), "UTF-8")).getResponseCode());
     }
 }

@@ -71,6 +71,18 @@ public class SmbTest {
             in.transferTo(read);
             assertArrayEquals(expected, read.toByteArray());
         }
+        // skip moves on from where the reading is, and says how far
+        try (InputStream in = new SmbInputStream("smb://127.0.0.1/public/clip.mp4")) {
+            assertEquals(10, in.read(new byte[10]));
+            assertEquals(10, in.skip(10));
+            assertEquals(expected[20] & 0xff, in.read());
+        }
+        // each stream gives its native session back when closed (the library holds 64)
+        for (int i = 0; i < 70; i++) {
+            try (InputStream in = new SmbInputStream("smb://127.0.0.1/public/clip.mp4")) {
+                assertEquals(expected[0] & 0xff, in.read());
+            }
+        }
 
         MediaStoreHelper.port = 0;
         FileServer.wifiIp = "127.0.0.1";
