@@ -45,6 +45,7 @@ public class CastCommandTask extends AsyncTask<String, Void, Boolean> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mCastClient.disconnect();
             return false;
         }
         mCastClient.disconnect();

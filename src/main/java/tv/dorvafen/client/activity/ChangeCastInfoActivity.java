@@ -266,8 +266,11 @@ public class ChangeCastInfoActivity extends Activity implements View.OnClickList
 			wifiSpinner.setAdapter(wifiListAdapter); 
 
 			// If no scan result matches the cast's current SSID, selectedWifiIndex keeps its
-			// earlier value, which starts at 0.
+			// earlier value, which starts at 0, or is 0 again when the new scan is shorter.
 			if (scanResults != null && scanResults.size() != 0) {
+				if (selectedWifiIndex >= scanResults.size()) {
+					selectedWifiIndex = 0;
+				}
 				for (int i = 0; i < scanResults.size(); i++) {
 					if (scanResults.get(i).SSID
 							.equals(wifiValue.getText()

@@ -43,6 +43,8 @@ class ConnectRunnable implements Runnable {
 								true);
 					} catch (Exception e) {
 						e.printStackTrace();
+						// the command never went out: report failure after one second
+						activity.mHandler.sendEmptyMessageDelayed(2, 1000);
 					}
 				} else {
 					// Connect failed: report failure after one second.

@@ -203,7 +203,11 @@ public class LocalListActivity extends AppCompatActivity implements DeviceListen
 		} else {
 			setCastIconState(false);
 		}
-		// Devices are polled every 10 s, starting 100 ms after the menu is built.
+		// Devices are polled every 10 s, starting 100 ms after the menu is built; a rebuilt menu
+		// replaces the polling of the one before.
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new LocalListPollTask(this), 100, 10 * 1000);
 		return true;
@@ -1111,6 +1115,9 @@ public class LocalListActivity extends AppCompatActivity implements DeviceListen
 		mHandler.removeMessages(514);
 		if (loadingDialog != null) {
 			loadingDialog.dismiss();
+		}
+		if (timer != null) {
+			timer.cancel();
 		}
 	}
 

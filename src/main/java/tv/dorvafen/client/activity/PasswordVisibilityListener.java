@@ -18,7 +18,7 @@ class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListen
 		// Reads the checkbox state directly. Checked shows the password as plain text; unchecked
 		// masks it.
 		if (activity.showPasswordCheckBox.isChecked()) {
-			activity.wifiPwdInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			activity.wifiPwdInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
 			activity.wifiPwdInput
 					.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

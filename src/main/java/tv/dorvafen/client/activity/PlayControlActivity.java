@@ -190,9 +190,14 @@ public class PlayControlActivity extends AppCompatActivity implements GestureDet
 					startSeekTimer();
 					stopAfterSeekTimer();
 				}
-				loadingDialog.dismiss();
+				// a screen opened for pictures has no loading dialog
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
+				}
 			} else {
-				loadingDialog.dismiss();
+				if (loadingDialog != null) {
+					loadingDialog.dismiss();
+				}
 				showErrorDialog();
 			}
 		}
@@ -908,11 +913,12 @@ public class PlayControlActivity extends AppCompatActivity implements GestureDet
 		if (imageTimer == null){
 			imageTimer = new Timer();
 		}
+		// Slideshow step: the first advance comes 5000 ms after start, then one every 5000 ms. A
+		// task already scheduled keeps running, since Timer refuses to schedule it twice.
 		if (imageTask == null){
 			imageTask = new PlayControlProgressTask(PlayControlActivity.this);
+			imageTimer.scheduleAtFixedRate(imageTask, 5000, 5000);
 		}
-		// Slideshow step: the first advance comes 5000 ms after start, then one every 5000 ms.
-		imageTimer.scheduleAtFixedRate(imageTask, 5000, 5000);
 		Log.d("PlayControlActivity", "imageTimer is start");
 	}
 

@@ -334,7 +334,8 @@ public class SetupWifiActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Preconditions: selectedSecurity is non-null, and in list mode selectedScan is non-null.
+	 * Preconditions: selectedSecurity is non-null. In list mode without a selectedScan it only
+	 * asks for a network.
 	 * Manual entry marks the network hidden and clears the BSSID so the device matches by name
 	 * only.
 	 */
@@ -352,6 +353,11 @@ public class SetupWifiActivity extends Activity implements View.OnClickListener,
             wifiParam.setWifiBssid(null);
             wifiParam.setWifiHidden(true);
         } else {
+            // an empty scan leaves no network to pick
+            if (selectedScan == null) {
+                Toast.makeText(this, getResources().getString(R.string.toast_ssid_is_null), Toast.LENGTH_SHORT).show();
+                return;
+            }
             wifiParam.setWifiName(selectedScan.SSID);
             wifiParam.setWifiBssid(selectedScan.BSSID);
             wifiParam.setWifiHidden(false);
@@ -404,9 +410,9 @@ public class SetupWifiActivity extends Activity implements View.OnClickListener,
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
 		if (showPasswordBox.isChecked()) {
-			// 0x90 is the visible-password text variation; 0x81 is class text with the masked
-			// password variation.
-			passwordInput.setInputType(0x90);
+			// 0x91 is class text with the visible-password variation; 0x81 is class text with the
+			// masked password variation.
+			passwordInput.setInputType(0x91);
 		} else {
 			passwordInput.setInputType(0x81);
 		}
@@ -487,6 +493,18 @@ public class SetupWifiActivity extends Activity implements View.OnClickListener,
                 break;
         }
         return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // dialogs still showing would leak the finished activity's window
+        if (changeWifiDialog != null) {
+            changeWifiDialog.dismiss();
+        }
+        if (retryDialog != null) {
+            retryDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -21,8 +21,8 @@ class SetupWifiConnectRunnable implements Runnable {
         if (activity.castDevice.getIpAddress() == null) {
             activity.mHandler.sendEmptyMessage(4);
         } else {
-            // This thread needs a Looper before CastClient is built. loop() at the end blocks and
-            // keeps the thread alive.
+            // This thread needs a Looper before CastClient is built. Nothing more comes to it, so
+            // its looper quits and the thread ends, closing the client.
             Looper.prepare();
             CastClient castClient = new CastClient(activity.getApplicationContext());
             boolean connected = castClient.connectTo(activity.castDevice.getIpAddress().getHostAddress(),
@@ -39,7 +39,9 @@ class SetupWifiConnectRunnable implements Runnable {
                 }
             }
             activity.mHandler.sendEmptyMessageDelayed(2, 1000);
+            Looper.myLooper().quit();
             Looper.loop();
+            castClient.disconnect();
         }
     }
 }

@@ -25,19 +25,20 @@ public class SetupWifiConnectTask extends AsyncTask<String, Void, Boolean> {
     	Log.d("SetupWifiConnect", "message:" + params[0]);
         CastClient mCastClient = new CastClient(activity.getApplicationContext());
         Log.d("SetupWifiConnect", activity.castDevice.getIpAddress().getHostAddress() + "::port" + activity.castDevice.getPort());
-        // If the connection fails, nothing is sent but TRUE is still returned. Only an exception
-        // from sendText gives FALSE.
-        if (mCastClient.connectTo(activity.castDevice.getIpAddress().getHostAddress(), activity.castDevice.getPort())) {
+        // A failed connection or an exception from sendText gives FALSE.
+        boolean connected = mCastClient.connectTo(activity.castDevice.getIpAddress().getHostAddress(), activity.castDevice.getPort());
+        if (connected) {
             try {
                 Log.d("SetupWifiConnect", "--..--ready to writeSetting" + params[0] + "--..--");
                 mCastClient.sendText(params[0]);
             } catch (Exception e) {
                 e.printStackTrace();
+                mCastClient.disconnect();
                 return Boolean.FALSE;
             }
         }
         mCastClient.disconnect();
-        return Boolean.TRUE;
+        return Boolean.valueOf(connected);
     }
 
     @Override

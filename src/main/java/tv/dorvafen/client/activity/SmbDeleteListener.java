@@ -39,10 +39,8 @@ class SmbDeleteListener implements DialogClickCallback {
 			}
 		}
 
-		// The adapter is notified only while it still has rows.
-		if (!localListActivity.smbAdapter.isEmpty()) {
-			localListActivity.smbAdapter.notifyDataSetChanged();
-		}
+		// Notified even when no row is left, so the deleted last row goes too.
+		localListActivity.smbAdapter.notifyDataSetChanged();
 		return false;
 	}
 

@@ -2,7 +2,9 @@ package tv.dorvafen.client.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -72,11 +74,17 @@ public class PlayerControlService extends Service implements DeviceListener {
         if (mediaMimeType == null || mediaMimeType.equals("")) {
             mediaMimeType = MediaStoreHelper.getMimeType(selectedPath);
         }
-        // The toast only warns; playback is still attempted with a null or empty MIME type.
+        // The toast only warns; playback is still attempted with a null or empty MIME type. The
+        // image timer runs this on its own thread, so the toast is shown from the main thread.
         if (mediaMimeType == null || mediaMimeType.equals("")) {
-            Toast.makeText(this,
-                    this.getResources().getString(R.string.not_media_can_not_play_str),
-                    Toast.LENGTH_SHORT).show();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(PlayerControlService.this,
+                            getResources().getString(R.string.not_media_can_not_play_str),
+                            Toast.LENGTH_SHORT).show();
+                }
+            });
         }
         String media_url = "";
         if (selectedPath.startsWith("smb://")) {
@@ -117,23 +125,24 @@ public class PlayerControlService extends Service implements DeviceListener {
 
     /**
      * The first switch happens after 5 s, then every 5 s. Timer rejects a task that was already
-     * scheduled, so stopImageTimer must run before starting again.
+     * scheduled, so a start while the task runs keeps it; stopImageTimer ends it.
      */
-    private void startImageTimer() {
+    private synchronized void startImageTimer() {
         if (mImageTimer == null) {
             mImageTimer = new Timer();
         }
         if (mImageTask == null) {
             mImageTask = new MediaTimerTask(this);
+            mImageTimer.scheduleAtFixedRate(mImageTask, mImageInterval, mImageInterval);
         }
-        mImageTimer.scheduleAtFixedRate(mImageTask, mImageInterval, mImageInterval);
         Log.d("PlayerControlService", "PlayerControlService imageTimer is start");
     }
 
     /**
-     * Nulls both fields, because a cancelled Timer or TimerTask cannot be scheduled again.
+     * Nulls both fields, because a cancelled Timer or TimerTask cannot be scheduled again. The
+     * timer's thread and the main thread both call it.
      */
-    final void stopImageTimer() {
+    final synchronized void stopImageTimer() {
         if (mImageTask != null) {
             mImageTask.cancel();
             mImageTask = null;
@@ -192,8 +201,7 @@ public class PlayerControlService extends Service implements DeviceListener {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("PlayerControlService", "PlayerControlService onStartCommand");
 
-        // Runs on every start command, so a second start while the timer is active hits the
-        // rescheduling rule above.
+        // Runs on every start command; a second start while the timer is active keeps it.
         if (mPlayer.mediaType == 4
                 && mPlayer.imagePlaying) {
             startImageTimer();

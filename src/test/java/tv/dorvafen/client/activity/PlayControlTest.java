@@ -132,6 +132,16 @@ public class PlayControlTest {
         Pump.until("first picture", () -> playing(one));
         activity.findViewById(R.id.player_play_media_btn).performClick();
         assertTrue(casting.helper.imagePlaying);
+        // a load result reaches the picture screen, which has no loading dialog, while its show runs
+        SmbItem clip = Casting.item("clip.mp4", 60000);
+        casting.helper.playVideo("clip.mp4", Casting.url(clip), "video/mp4");
+        Pump.until("clip playing", () -> playing(clip));
+        Pump.forMillis(200);
+
+        // the screen leaves: the service goes on with the show, started once more on the way
+        controller.pause();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(PlayerControlService.class, started).create().startCommand(0, 1).startCommand(0, 2);
         Pump.until("second picture", () -> playing(two));
     }
 

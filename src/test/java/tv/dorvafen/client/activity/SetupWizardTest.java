@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -150,9 +151,19 @@ public class SetupWizardTest {
         assertFalse(connect.isEnabled());
         password.setText("secret123");
         assertTrue(connect.isEnabled());
+
+        // restored with the confirm flag on an empty scan: it asks for a network
+        shadowOf(wifi).setScanResults(List.of());
+        Bundle saved = new Bundle();
+        saved.putString("password", "secret123");
+        saved.putBoolean("dilog", true);
+        Robolectric.buildActivity(SetupWifiActivity.class, new Intent()
+                .putExtra("cast_info", hotspotStick()).putExtra("change_name", "Kitchen")).setup(saved);
+        assertEquals(setup.getString(R.string.toast_ssid_is_null), ShadowToast.getTextOfLatestToast());
     }
 
-    private SetupWifiConnectActivity moveStick() throws Exception {
+    /** Opens the move screen for HomeNet2 while the phone is on the stick's Wi-Fi. */
+    private SetupWifiConnectActivity openMove() throws Exception {
         Casting.joinWifi("127.0.0.1", "Stick-AP");
         WifiParam param = new WifiParam();
         param.setWifiName("HomeNet2");
@@ -161,8 +172,13 @@ public class SetupWizardTest {
         param.setWifiSettingType("wifi");
         SetupWifiConnectActivity move = Robolectric.buildActivity(SetupWifiConnectActivity.class, new Intent()
                 .putExtra("cast_info", hotspotStick()).putExtra("change_name", "Kitchen").putExtra("wifi_info", param)).setup().get();
-        // the phone is on the stick's Wi-Fi: the settings go to the stick
         Casting.announceWifi();
+        return move;
+    }
+
+    private SetupWifiConnectActivity moveStick() throws Exception {
+        // the phone is on the stick's Wi-Fi: the settings go to the stick
+        SetupWifiConnectActivity move = openMove();
         Pump.until("settings sent", () -> "HomeNet2".equals(stick.wifiName));
         assertEquals("secret123", stick.wifiPassword);
         assertEquals("Kitchen", stick.name);
@@ -184,6 +200,16 @@ public class SetupWizardTest {
         assertEquals("Kitchen", next[0].getStringExtra("cast_name"));
         assertEquals("Stick-AP", next[0].getStringExtra("cast_ap_name"));
         assertEquals("98:3b:16:aa:bb:cc", next[0].getStringExtra("cast_ap_mac"));
+    }
+
+    @Test
+    public void unreachableStickSendsTheSetupBackToTheWifiScreen() throws Exception {
+        stick.stop();
+        SetupWifiConnectActivity move = openMove();
+        Intent[] next = new Intent[1];
+        Pump.until("back to the Wi-Fi screen", () -> (next[0] = shadowOf(move).getNextStartedActivity()) != null);
+        assertEquals(SetupWifiActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(0, move.connectStep);
     }
 
     @Test

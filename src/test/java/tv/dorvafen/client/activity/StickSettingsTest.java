@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -59,11 +60,17 @@ public class StickSettingsTest {
 
     /** Links to the stick as the setup screen does; the intent it opens the settings with. */
     static Intent link(String name) throws Exception {
+        return link(name, null);
+    }
+
+    /** The same for a stick on the given Wi-Fi network. */
+    static Intent link(String name, String network) throws Exception {
         while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens opened before this link are not what it opens
         }
         CastDevice device = new CastDevice((Inet4Address) InetAddress.getByName("127.0.0.1"));
         device.setFriendlyName(name);
+        device.setNetworkSsid(network);
         SetupConnectActivity setup = Robolectric.buildActivity(SetupConnectActivity.class,
                 new Intent().putExtra("cast_info", device)).setup().get();
         Intent[] next = new Intent[1];
@@ -72,7 +79,11 @@ public class StickSettingsTest {
     }
 
     private void open() throws Exception {
-        Intent settings = link("Living room");
+        open(null);
+    }
+
+    private void open(String network) throws Exception {
+        Intent settings = link("Living room", network);
         assertEquals(ChangeCastInfoActivity.class.getName(), settings.getComponent().getClassName());
         controller = Robolectric.buildActivity(ChangeCastInfoActivity.class, settings).setup();
         activity = controller.get();
@@ -153,12 +164,7 @@ public class StickSettingsTest {
 
     @Test
     public void changingWifiOpensMoveScreenWithTheNetwork() throws Exception {
-        android.net.wifi.ScanResult network = new android.net.wifi.ScanResult();
-        network.SSID = "OtherNet";
-        network.BSSID = "00:11:22:33:44:55";
-        network.capabilities = "[WPA2-PSK-CCMP][ESS]";
-        shadowOf((android.net.wifi.WifiManager) org.robolectric.RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.WIFI_SERVICE)).setScanResults(java.util.List.of(network));
+        scan("OtherNet");
         open();
         AlertDialog wifi = dialogOf(R.id.cast_wifi_value);
         activity.wifiPwdInput.setText("secret123");
@@ -171,6 +177,39 @@ public class StickSettingsTest {
         tv.dorvafen.settings.utils.WifiParam param = (tv.dorvafen.settings.utils.WifiParam) move.getSerializableExtra("wifi_info");
         assertEquals("OtherNet", param.getWifiName());
         assertEquals("secret123", param.getWifiPassword());
+    }
+
+    private static void scan(String... ssids) {
+        java.util.List<android.net.wifi.ScanResult> results = new java.util.ArrayList<android.net.wifi.ScanResult>();
+        for (int i = 0; i < ssids.length; i++) {
+            android.net.wifi.ScanResult network = new android.net.wifi.ScanResult();
+            network.SSID = ssids[i];
+            network.BSSID = "00:11:22:33:44:0" + i;
+            network.capabilities = "[WPA2-PSK-CCMP][ESS]";
+            results.add(network);
+        }
+        shadowOf((android.net.wifi.WifiManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.WIFI_SERVICE)).setScanResults(results);
+    }
+
+    @Test
+    public void wifiListFollowsRescans() throws Exception {
+        String home = "HomeNet";
+        open(home);
+        assertEquals(home, row(R.id.cast_wifi_value));
+        scan("NetA", "NetB", home);
+        AlertDialog wifi = dialogOf(R.id.cast_wifi_value);
+        assertEquals(home, activity.selectedScanResult.SSID);
+        // a rescan of the same size in another order: the list shows what each position picks
+        scan(home, "NetB", "NetA");
+        Spinner list = wifi.findViewById(R.id.dialog_wifi_list_spinner);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals(home, ((android.net.wifi.ScanResult) list.getAdapter().getItem(0)).SSID);
+        wifi.dismiss();
+        // opened again on a shorter scan without the stick's network, which stood third
+        scan("NetD");
+        dialogOf(R.id.cast_wifi_value);
+        assertEquals("NetD", activity.selectedScanResult.SSID);
     }
 
     @Test
