@@ -55,7 +55,7 @@ public class UpgradeDialogFragment extends DialogFragment {
 		ll.setPadding(padding, padding, padding, padding);
 
 		TextView titleView = new TextView(activity);
-		titleView.setCompoundDrawables(aIcon, null, null, null);
+		titleView.setCompoundDrawablesWithIntrinsicBounds(aIcon, null, null, null);
 		titleView.setText(aTitle);
 		titleView.setGravity(Gravity.CENTER_VERTICAL);
 		titleView.setTextAppearance(activity,
@@ -120,6 +120,17 @@ public class UpgradeDialogFragment extends DialogFragment {
 
 		upgradeDialogFragment.contentView = ll;
 		return upgradeDialogFragment;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Recreated by the system (rotation, process restore) without newInstance, it has no views
+		// and nothing drives it, so it goes instead of showing.
+		if (contentView == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 
 	@Override

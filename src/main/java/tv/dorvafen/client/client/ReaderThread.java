@@ -4,13 +4,17 @@ import android.util.Log;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
+import java.util.Arrays;
 
 /**
- * Reads up to 1024 bytes at a time and hands complete frames to SocketStreams. It ends on end of
- * stream, a read error or close, and always calls close.
+ * Reads up to 1024 bytes at a time and hands complete frames to SocketStreams; a frame split across
+ * reads is handed on once whole. It ends on end of stream, a read error or close, and always calls
+ * close.
  */
 class ReaderThread implements Runnable {
 	final SocketStreams streams;
+	// the start of a frame that the last read cut off, read again ahead of the next read's bytes
+	private byte[] pending = new byte[0];
 
 	ReaderThread(SocketStreams _streams) {
 		streams = _streams;
@@ -24,7 +28,10 @@ class ReaderThread implements Runnable {
 		// 2-byte prefix "5:" makes a 7-byte frame.
 		int colon = string.indexOf(":");
 
-		if (colon != -1) {
+		if (colon == -1) {
+			// the length itself was cut off
+			pending = Arrays.copyOfRange(data, start, start + len);
+		} else {
 			int ilen;
 			try {
 				ilen = Integer.valueOf(string.substring(0, colon));
@@ -38,9 +45,10 @@ class ReaderThread implements Runnable {
 			String p = ilen + ":";
 			try {
 				byte[] pb = p.getBytes("utf-8");
-				// The frame must fit in the bytes of this read; otherwise this call returns.
+				// A frame that does not fit in the bytes read so far waits for the next read.
 				if (ilen > len - pb.length) {
 					Log.d("XXXXX", "frame length " + ilen + " exceeds available data");
+					pending = Arrays.copyOfRange(data, start, start + len);
 					return;
 				}
 				int frame = pb.length + ilen;
@@ -78,7 +86,11 @@ class ReaderThread implements Runnable {
 				streams.onError(e);
 				break;
 			}
-			dispatchFrames(data, 0, n);
+			byte[] read = new byte[pending.length + n];
+			System.arraycopy(pending, 0, read, 0, pending.length);
+			System.arraycopy(data, 0, read, pending.length, n);
+			pending = new byte[0];
+			dispatchFrames(read, 0, read.length);
 		}
 		streams.close();
 	}

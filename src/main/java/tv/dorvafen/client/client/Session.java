@@ -83,7 +83,12 @@ class Session implements SessionListener {
 				socket.shutdownOutput();
 				socket.close();
 			} catch (IOException e) {
-				// ignore
+				// a reset connection refuses the shutdown; the socket is closed all the same
+				try {
+					socket.close();
+				} catch (IOException e2) {
+					// ignore
+				}
 			}
 		}
 		socket.isClosed();

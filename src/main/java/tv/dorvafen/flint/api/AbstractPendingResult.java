@@ -67,11 +67,10 @@ public abstract class AbstractPendingResult<R extends Result, A extends ApiClien
 	}
 
 	private void releaseResult() {
-		// Acts only when a result exists and this object is Releasable; a failed release is
-		// logged, not thrown.
-		if ((result != null) && ((this instanceof Releasable))) {
+		// Acts only when the result is Releasable; a failed release is logged, not thrown.
+		if (result instanceof Releasable) {
 			try {
-				((Releasable) this).release();
+				((Releasable) result).release();
 			} catch (Exception e) {
 				ApiLog.LOGGER.logException(e, "Unable to release " + this);
 			}

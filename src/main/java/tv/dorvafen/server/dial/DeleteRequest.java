@@ -19,8 +19,8 @@ class DeleteRequest implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// Runs off the handler thread, and the result is posted back to mHandler. On an
-			// exception nothing is posted, so the listener is never told.
+			// Runs off the handler thread, and the result is posted back to mHandler. A failed
+			// request is posted as code -1, which reports failure.
 			HttpURLConnection conn = (HttpURLConnection) new URL(this.url).openConnection();
 			conn.setRequestMethod("DELETE");
 			// The status token wins over authToken. If both are empty, no Authorization header is
@@ -32,10 +32,13 @@ class DeleteRequest implements Runnable {
 			}
 			conn.connect();
 			this.controller.mHandler.post(new DeleteResponseHandler(this, conn.getResponseCode()));
+			conn.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			this.controller.mHandler.post(new DeleteResponseHandler(this, -1));
 		} catch (IOException e2) {
 			e2.printStackTrace();
+			this.controller.mHandler.post(new DeleteResponseHandler(this, -1));
 		}
 	}
 }

@@ -16,11 +16,11 @@ class LaunchCheck extends StateCallback {
 
 	@Override
 	void onCheckResult(boolean result) {
-		// A failed fetch polls again after the timeout. Otherwise state must be non-null:
-		// "running" ends polling, "stopped" reports code 1, and any other state polls again.
+		// A failed fetch polls again after the timeout. Otherwise "running" ends polling, "stopped"
+		// reports code 1, and any other state, or none, polls again.
 		if (!result) {
 			this.controller.mHandler.postDelayed(this.controller.launchCheckRunnable, this.controller.timeout);
-		} else if (this.controller.status.state.equals("running")) {
+		} else if ("running".equals(this.controller.status.state)) {
 			if (!TextUtils.isEmpty(this.controller.status.url)) {
 				// Close any open sender socket first so only one stays connected.
 				if (this.controller.senderSocket != null && this.controller.senderSocket.isOpen()) {
@@ -44,7 +44,7 @@ class LaunchCheck extends StateCallback {
 				CastSession.LOG.warn("launch: state is running but no url");
 				this.controller.mHandler.postDelayed(this.controller.launchCheckRunnable, this.controller.timeout);
 			}
-		} else if (this.controller.status.state.equals("stopped")) {
+		} else if ("stopped".equals(this.controller.status.state)) {
 			this.controller.mListener.onCommandStatus(1);
 			CastSession.LOG.warn("launch time out");
 		} else {

@@ -38,13 +38,16 @@ class SessionStopTask implements Runnable {
                 connection.setRequestProperty("Authorization", this.session.authToken);
             }
             connection.connect();
-            // Any status, including errors, is posted; only exceptions skip the result callback.
+            // Any status, including errors, is posted; a failed request is posted as code -1.
             int responseCode = connection.getResponseCode();
+            connection.disconnect();
             this.session.mHandler.post(new DeleteResponseHandler(new DeleteRequest(this.session, this.url), responseCode));
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            this.session.mHandler.post(new DeleteResponseHandler(new DeleteRequest(this.session, this.url), -1));
         } catch (IOException e2) {
             e2.printStackTrace();
+            this.session.mHandler.post(new DeleteResponseHandler(new DeleteRequest(this.session, this.url), -1));
         }
     }
 }

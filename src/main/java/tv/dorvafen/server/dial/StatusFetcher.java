@@ -53,6 +53,7 @@ class StatusFetcher implements Runnable {
 			int responseCode = conn.getResponseCode();
 			// If released mid-request, report failure and skip parsing.
 			if (this.controller.released) {
+				conn.disconnect();
 				if (this.callback != null) {
 					this.callback.onCheckResult(false);
 				}
@@ -63,6 +64,7 @@ class StatusFetcher implements Runnable {
 			// the callback is not called on this path.
 			if (responseCode == 400) {
 				CastSession.LOG.warn("token dispose, join");
+				conn.disconnect();
 				this.controller.resetToken();
 				CastSession.dispatchAction(this.controller, "join", this.controller.joinLink, this.controller.joinable);
 				return;

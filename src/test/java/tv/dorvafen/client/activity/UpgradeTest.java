@@ -124,6 +124,16 @@ public class UpgradeTest {
     }
 
     @Test
+    public void recreatedScreenAsksAgain() throws Exception {
+        LocalListActivity activity = check(2, new byte[5000]);
+        Pump.until("confirm", () -> activity.getString(LayoutIds.confirmMessage).equals(message(activity)));
+        // turned while the dialog shows: the system makes the screen and its dialog anew
+        controller.recreate();
+        LocalListActivity again = controller.get();
+        Pump.until("confirm again", () -> again.getString(LayoutIds.confirmMessage).equals(message(again)));
+    }
+
+    @Test
     public void cancelDeclinesTheUpdate() throws Exception {
         LocalListActivity activity = check(2, new byte[5000]);
         Pump.until("confirm", () -> activity.getString(LayoutIds.confirmMessage).equals(message(activity)));

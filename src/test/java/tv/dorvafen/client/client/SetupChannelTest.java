@@ -69,6 +69,9 @@ public class SetupChannelTest {
         assertEquals(stick.macAddress, info.getString("macAddress"));
         assertEquals(stick.language, info.getString("language"));
         assertEquals(stick.version, info.getString("version"));
+        // a reply longer than one read of the socket
+        stick.name = "Living room ".repeat(100);
+        assertEquals(stick.name, query(builder.buildDeviceInfoQuery()).getString("name"));
         JSONObject info2 = query(builder.buildDeviceInfo2Query());
         assertEquals("0", info2.getString("usb"));
     }

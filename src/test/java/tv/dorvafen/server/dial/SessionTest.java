@@ -109,6 +109,14 @@ public class SessionTest {
     }
 
     @Test
+    public void stopThatCannotReachTheStickFails() throws Exception {
+        stick.stop();
+        events.clear();
+        proxy.stopApplication();
+        Pump.until("stop failed", () -> events.contains("command 1"));
+    }
+
+    @Test
     public void heartbeatEndsSessionOfStoppedApp() throws Exception {
         stick.receiver.stopApp();
         Pump.until("error 7", () -> events.contains("error 7"));
