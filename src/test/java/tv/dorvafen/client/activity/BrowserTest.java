@@ -120,6 +120,25 @@ public class BrowserTest {
         assertEquals(LocalListActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private static long pollingTimers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && t.isAlive()).count();
+    }
+
+    @Test
+    public void rebuiltMenuKeepsOnePollingTimer() throws Exception {
+        open();
+        Pump.forMillis(200);
+        long before = pollingTimers();
+        for (int i = 0; i < 3; i++) {
+            activity.invalidateOptionsMenu();
+            Pump.forMillis(200);
+        }
+        Pump.until("one polling timer", () -> pollingTimers() <= before + 1);
+        long open = pollingTimers();
+        controller.pause().stop().destroy();
+        Pump.until("polling ended", () -> pollingTimers() < open);
+    }
+
     @Test
     public void categoryTabListsMediaStoreVideos() throws Exception {
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
