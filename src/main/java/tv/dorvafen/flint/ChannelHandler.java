@@ -16,14 +16,15 @@ class ChannelHandler implements RequestSender {
     }
 
     @Override
-    public void send(String namespace, String deviceId, long requestId, String data) throws IOException {
+    public void send(String namespace, String message, long requestId, String data) throws IOException {
         // A session is set only while an operation's run holds the manager lock. A send at any
         // other time throws, and the operations turn that into status code 1.
         if(this.sessionInfo == null) {
             throw new IOException("No FlintManager available");
         } else {
-            // The callback only acts on failures, reporting them back against this requestId.
-            Flint.FLINT_API.joinApplication(this.sessionInfo, namespace, deviceId).setResultCallback(new SetStatusCallback(this, requestId));
+            // The callback only acts on failures, reporting them back against this requestId. The
+            // message comes second (TrackerHub passes data as null).
+            Flint.FLINT_API.joinApplication(this.sessionInfo, namespace, message).setResultCallback(new SetStatusCallback(this, requestId));
         }
     }
 

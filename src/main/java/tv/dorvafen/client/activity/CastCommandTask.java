@@ -6,8 +6,8 @@ import android.util.Log;
 import tv.dorvafen.client.client.CastClient;
 
 /**
- * Sends one settings string to activity.castDevice over CastClient. The result is false only when
- * an exception is thrown.
+ * Sends one settings string to activity.castDevice over CastClient. The result is false when the
+ * connection fails or an exception is thrown.
  */
 public class CastCommandTask extends AsyncTask<String, Void, Boolean> {
 
@@ -26,6 +26,7 @@ public class CastCommandTask extends AsyncTask<String, Void, Boolean> {
 
         CastClient mCastClient = new CastClient(
                 activity.getApplicationContext());
+        boolean connected;
         try {
             Log.d("ChangeCastInfo",
                     "--..--mCastInfo.getIpAddress().getHostAddress():"
@@ -35,9 +36,10 @@ public class CastCommandTask extends AsyncTask<String, Void, Boolean> {
             Log.d("ChangeCastInfo", "--..--mCastInfo.getPort():"
                     + activity.castDevice.getPort() + "--..--");
 
-            // If the connection fails, nothing is sent, yet the method still returns true.
-            if (mCastClient.connectTo(activity.castDevice.getIpAddress()
-                    .getHostAddress(), activity.castDevice.getPort())) {
+            // If the connection fails, nothing is sent and the result is false.
+            connected = mCastClient.connectTo(activity.castDevice.getIpAddress()
+                    .getHostAddress(), activity.castDevice.getPort());
+            if (connected) {
 
                 Log.d("ChangeCastInfo", "--..--" + "ready to writeSetting"
                         + settings[0] + "--..--");
@@ -49,7 +51,7 @@ public class CastCommandTask extends AsyncTask<String, Void, Boolean> {
             return false;
         }
         mCastClient.disconnect();
-        return true;
+        return connected;
     }
 
     /**
