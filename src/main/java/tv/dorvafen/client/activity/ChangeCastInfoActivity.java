@@ -396,8 +396,8 @@ public class ChangeCastInfoActivity extends Activity implements View.OnClickList
 		List<HashMap<String, Object>> timezones = new ArrayList<HashMap<String, Object>>();
 		long timeInMillis = Calendar.getInstance().getTimeInMillis();
 
-		try {
-			XmlResourceParser xrp = context.getResources().getXml(R.xml.timezones);
+		// the parser is closed on every way out, the early return and errors included
+		try (XmlResourceParser xrp = context.getResources().getXml(R.xml.timezones)) {
 
 			while (xrp.next() != XmlResourceParser.START_TAG);			
 			xrp.next();
@@ -423,7 +423,6 @@ public class ChangeCastInfoActivity extends Activity implements View.OnClickList
 				}
 				xrp.next();
 			}
-			xrp.close();
 		} catch (XmlPullParserException xppe) {
 			Log.e("ChangeCastInfo", "Ill-formatted timezones.xml file");
 		} catch (IOException ioe) {
