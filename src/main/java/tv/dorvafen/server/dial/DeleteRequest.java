@@ -18,9 +18,10 @@ class DeleteRequest implements Runnable {
 
 	@Override
 	public void run() {
+		// Runs off the handler thread, and the result is posted back to mHandler. A failed
+		// request is posted as code -1, which reports failure.
+		int responseCode = -1;
 		try {
-			// Runs off the handler thread, and the result is posted back to mHandler. A failed
-			// request is posted as code -1, which reports failure.
 			HttpURLConnection conn = (HttpURLConnection) new URL(this.url).openConnection();
 			conn.setRequestMethod("DELETE");
 			// The status token wins over authToken. If both are empty, no Authorization header is
@@ -31,14 +32,13 @@ class DeleteRequest implements Runnable {
 				conn.setRequestProperty("Authorization", this.controller.authToken);
 			}
 			conn.connect();
-			this.controller.mHandler.post(new DeleteResponseHandler(this, conn.getResponseCode()));
+			responseCode = conn.getResponseCode();
 			conn.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-			this.controller.mHandler.post(new DeleteResponseHandler(this, -1));
 		} catch (IOException e2) {
 			e2.printStackTrace();
-			this.controller.mHandler.post(new DeleteResponseHandler(this, -1));
 		}
+		this.controller.mHandler.post(new DeleteResponseHandler(this, responseCode));
 	}
 }

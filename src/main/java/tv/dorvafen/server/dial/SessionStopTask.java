@@ -22,6 +22,8 @@ class SessionStopTask implements Runnable {
 
     @Override
     public void run() {
+        // Any status, including errors, is posted; a failed request is posted as code -1.
+        int responseCode = -1;
         try {
             // Prefer the current instance id, then the saved one, else the bare url
             HttpURLConnection connection = (HttpURLConnection) (!TextUtils.isEmpty(this.session.status.instanceId)
@@ -38,16 +40,13 @@ class SessionStopTask implements Runnable {
                 connection.setRequestProperty("Authorization", this.session.authToken);
             }
             connection.connect();
-            // Any status, including errors, is posted; a failed request is posted as code -1.
-            int responseCode = connection.getResponseCode();
+            responseCode = connection.getResponseCode();
             connection.disconnect();
-            this.session.mHandler.post(new DeleteResponseHandler(new DeleteRequest(this.session, this.url), responseCode));
         } catch (MalformedURLException e) {
             e.printStackTrace();
-            this.session.mHandler.post(new DeleteResponseHandler(new DeleteRequest(this.session, this.url), -1));
         } catch (IOException e2) {
             e2.printStackTrace();
-            this.session.mHandler.post(new DeleteResponseHandler(new DeleteRequest(this.session, this.url), -1));
         }
+        this.session.mHandler.post(new DeleteResponseHandler(new DeleteRequest(this.session, this.url), responseCode));
     }
 }
