@@ -8,10 +8,10 @@ class ChannelHandler implements RequestSender {
     
 	final FlintManager manager;
     private long requestId;
-    private FlintClient sessionInfo;
+    private FlintClient flintClient;
 
-    ChannelHandler(FlintManager device) {
-        this.manager = device;
+    ChannelHandler(FlintManager manager) {
+        this.manager = manager;
         this.requestId = 0L;
     }
 
@@ -19,22 +19,21 @@ class ChannelHandler implements RequestSender {
     public void send(String namespace, String message, long requestId, String data) throws IOException {
         // A session is set only while an operation's run holds the manager lock. A send at any
         // other time throws, and the operations turn that into status code 1.
-        if(this.sessionInfo == null) {
+        if(this.flintClient == null) {
             throw new IOException("No FlintManager available");
         } else {
             // The callback only acts on failures, reporting them back against this requestId. The
             // message comes second (TrackerHub passes data as null).
-            Flint.FLINT_API.joinApplication(this.sessionInfo, namespace, message).setResultCallback(new SetStatusCallback(this, requestId));
+            Flint.FLINT_API.sendMessage(this.flintClient, namespace, message).setResultCallback(new SetStatusCallback(this, requestId));
         }
     }
 
-    public void setSession(FlintClient info) {
-        this.sessionInfo = info;
+    public void setSession(FlintClient flintClient) {
+        this.flintClient = flintClient;
     }
 
-    // Returns the next request id.
     @Override
-    public long getTimeoutMillis() {
+    public long nextRequestId() {
         // Pre-increment: the first id handed out is 1, never 0.
         return ++this.requestId;
     }

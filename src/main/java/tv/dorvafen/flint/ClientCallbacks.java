@@ -3,7 +3,7 @@ package tv.dorvafen.flint;
 import tv.dorvafen.client.core.TrackerHub;
 
 /**
- * Passes TrackerHub connection events on to the owning FlintManager.
+ * Passes TrackerHub status and metadata updates on to the owning FlintManager.
  */
 class ClientCallbacks extends TrackerHub {
     
@@ -14,13 +14,13 @@ class ClientCallbacks extends TrackerHub {
     }
 
     @Override
-    protected void notifyDisconnected() {
-        manager.notifyDisconnected();
+    protected void onStatusUpdated() {
+        manager.onStatusUpdated();
     }
 
     @Override
-    protected void notifyReconnected() {
-        manager.notifyReconnected();
+    protected void onMetadataUpdated() {
+        manager.onMetadataUpdated();
     }
     
 }

@@ -8,9 +8,9 @@ import android.os.Bundle;
  */
 public interface ConnectionCallbacks {
 
-	public abstract void onConnectionFailed2(ConnectionResult result);
+	void onConnectionFailed(ConnectionResult result);
 	
-	public abstract void onConnectionSuspended2(int i2);
+	void onConnectionSuspended(int cause);
 
-	public abstract void onConnected2(Bundle hint);
+	void onConnected(Bundle hint);
 }

@@ -3,25 +3,25 @@ package tv.dorvafen.flint;
 import java.io.IOException;
 
 /**
- * Operations on a FlintClient. Launch, join and leave return pending results. Stop, sendMessage
- * and sendText throw IOException when the service call fails.
+ * Operations on a FlintClient. Launch, sendMessage and leave return pending results. Stop,
+ * setMessageListener and sendText throw IOException when the service call fails.
  */
 public interface FlintApi {
-    PendingResult<ApplicationResult> launchApplication(FlintClient client, String str);
+    PendingResult<ApplicationResult> launchApplication(FlintClient client, String applicationId);
 
-    PendingResult<Status> joinApplication(FlintClient client, String str, String str2);
+    PendingResult<Status> sendMessage(FlintClient client, String namespace, String message);
 
     void stopApplication(FlintClient client) throws IOException;
 
-    void sendMessage(FlintClient client, String str, MessageListener messageListener) throws IOException;
+    void setMessageListener(FlintClient client, String namespace, MessageListener listener) throws IOException;
 
-    void setApplicationId(String str);
+    void setApplicationId(String applicationId);
 
-    void setDebugLogging(boolean z);
+    void setDebugLogging(boolean debugLogging);
 
     PendingResult<Status> leaveApplication(FlintClient client);
 
-    void sendText(FlintClient client, String str) throws IOException;
+    void sendText(FlintClient client, String text) throws IOException;
 
     double getVolume(FlintClient client);
 

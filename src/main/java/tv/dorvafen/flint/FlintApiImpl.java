@@ -13,20 +13,20 @@ public final class FlintApiImpl implements FlintApi {
     private boolean debugLogging = false;
 
 	@Override
-	public PendingResult<ApplicationResult> launchApplication(FlintClient googleApiClient, String appId) {
+	public PendingResult<ApplicationResult> launchApplication(FlintClient client, String applicationId) {
 		// The callback completes the returned pending result, including the failure code 2001.
-		return googleApiClient.execute(new LaunchApplicationCallback(this, appId));
+		return client.execute(new LaunchApplicationCallback(this, applicationId));
 	}
 
 	@Override
-	public PendingResult<Status> joinApplication(FlintClient googleApiClient, String appId, String sessionId) {
-		return googleApiClient.execute(new JoinApplicationCallback(this, appId, sessionId));
+	public PendingResult<Status> sendMessage(FlintClient client, String namespace, String message) {
+		return client.execute(new SendMessageCallback(this, namespace, message));
 	}
 
 	@Override
-	public void stopApplication(FlintClient googleApiClient) throws IOException {
+	public void stopApplication(FlintClient client) throws IOException {
 		try {
-			googleApiClient.getClient(Flint.CLIENT_FACTORY).stopApplication();
+			client.getClient(Flint.CLIENT_FACTORY).stopApplication();
 		} catch (RemoteException e) {
             // A RemoteException from the service is rethrown as IOException, so callers handle a
             // single checked type.
@@ -35,9 +35,9 @@ public final class FlintApiImpl implements FlintApi {
 	}
 
 	@Override
-	public void sendMessage(FlintClient googleApiClient, String namespace, MessageListener listener) throws IOException {
+	public void setMessageListener(FlintClient client, String namespace, MessageListener listener) throws IOException {
 		try {
-			googleApiClient.getClient(Flint.CLIENT_FACTORY).sendMessage(namespace, listener);
+			client.getClient(Flint.CLIENT_FACTORY).setMessageListener(namespace, listener);
 		} catch (RemoteException e) {
             throw new IOException("service error");
         }
@@ -54,14 +54,14 @@ public final class FlintApiImpl implements FlintApi {
 	}
 
 	@Override
-	public PendingResult<Status> leaveApplication(FlintClient googleApiClient) {
-		return googleApiClient.execute(new LeaveApplicationCallback(this));
+	public PendingResult<Status> leaveApplication(FlintClient client) {
+		return client.execute(new LeaveApplicationCallback(this));
 	}
 
 	@Override
-	public void sendText(FlintClient client, String string) throws IOException {
+	public void sendText(FlintClient client, String text) throws IOException {
 		try {
-			client.getClient(Flint.CLIENT_FACTORY).sendText(string);
+			client.getClient(Flint.CLIENT_FACTORY).sendText(text);
 		} catch (RemoteException e) {
             throw new IOException("service error");
         }

@@ -20,15 +20,15 @@ public class FlintManager implements MessageListener {
 	final Object lock;
 	final TrackerHub client;
 	final ChannelHandler channelHandler;
-	private ReconnectListener reconnectListener;
-	private DisconnectListener disconnectListener;
+	private OnMetadataUpdatedListener metadataUpdatedListener;
+	private OnStatusUpdatedListener statusUpdatedListener;
 	
 	/**
 	 * Construct a FlintManager.
 	 */
 	public FlintManager() {
 		this.lock  = new Object();
-		// ClientCallbacks forwards the client's disconnect and reconnect events back here, to
+		// ClientCallbacks forwards the client's status and metadata updates back here, to
 		// whichever listeners are set at that moment.
 		this.client = new ClientCallbacks(this);    
 		this.channelHandler = new ChannelHandler(this);    
@@ -40,15 +40,15 @@ public class FlintManager implements MessageListener {
 	/**
 	 * With no listener set, the event is dropped.
 	 */
-	final void notifyDisconnected() {
-		if (disconnectListener != null) {
-			disconnectListener.notifyDisconnected();
+	final void onStatusUpdated() {
+		if (statusUpdatedListener != null) {
+			statusUpdatedListener.onStatusUpdated();
 		}
 	}
 
-	final void notifyReconnected() {
-		if (reconnectListener != null) {
-			reconnectListener.notifyReconnected();
+	final void onMetadataUpdated() {
+		if (metadataUpdatedListener != null) {
+			metadataUpdatedListener.onMetadataUpdated();
 		}
 	}
 	
@@ -74,7 +74,7 @@ public class FlintManager implements MessageListener {
 		// including a negative one, passes on unchecked.
 		if (Double.isInfinite(volume) || Double.isNaN(volume)) {
 			// Example message: "Volume cannot be NaN".
-			throw new IllegalArgumentException(new StringBuilder().append("Volume cannot be ").append(volume).toString());
+			throw new IllegalArgumentException("Volume cannot be " + volume);
 		}
 		return client.execute(new SetVolumeOperationWithLevel(this, client, volume, data));
 	}
@@ -176,18 +176,18 @@ public class FlintManager implements MessageListener {
 	}
 	
 	/**
-	 * Set ReconnectListener to be called when the client is reconnected.
+	 * Set OnMetadataUpdatedListener to be called when the media title changes.
 	 */
-	public void setReconnectListener(ReconnectListener listener) {
+	public void setOnMetadataUpdatedListener(OnMetadataUpdatedListener listener) {
 		// Only one listener is kept; a later call replaces it, and null turns notifications off.
-		reconnectListener = listener;
+		metadataUpdatedListener = listener;
 	}
 
 	/**
-	 * Set DisconnectListener to be called when the client is disconnected.
+	 * Set OnStatusUpdatedListener to be called on each media status update.
 	 */
-	public void setDisconnectListener(DisconnectListener listener) {
-		disconnectListener = listener;
+	public void setOnStatusUpdatedListener(OnStatusUpdatedListener listener) {
+		statusUpdatedListener = listener;
 	}
 	
 	/**

@@ -58,14 +58,14 @@ public class ClientApiTest {
                     }
                 }).build())
                 .addConnectionCallbacks(new ConnectionCallbacks() {
-                    public void onConnectionFailed2(ConnectionResult result) {
+                    public void onConnectionFailed(ConnectionResult result) {
                         events.add("failed");
                     }
 
-                    public void onConnectionSuspended2(int cause) {
+                    public void onConnectionSuspended(int cause) {
                     }
 
-                    public void onConnected2(Bundle hint) {
+                    public void onConnected(Bundle hint) {
                         events.add("connected");
                     }
                 }).build();
@@ -84,16 +84,16 @@ public class ClientApiTest {
 
         // a namespace the stand-in has no handler for: its error reply reaches the listener
         final List<String> messages = new ArrayList<String>();
-        Flint.FLINT_API.sendMessage(client, "urn:test:none", (d, ns, message) -> messages.add(message));
-        Flint.FLINT_API.joinApplication(client, "urn:test:none", "{\"requestId\":9}").setResultCallback(collect());
+        Flint.FLINT_API.setMessageListener(client, "urn:test:none", (d, ns, message) -> messages.add(message));
+        Flint.FLINT_API.sendMessage(client, "urn:test:none", "{\"requestId\":9}").setResultCallback(collect());
         Pump.until("reply", () -> !messages.isEmpty());
         assertEquals("ERROR", new JSONObject(messages.get(0)).getString("type"));
         assertEquals(9, new JSONObject(messages.get(0)).getInt("requestId"));
 
         FlintManager manager = new FlintManager();
         final int[] statusUpdates = { 0 };
-        manager.setDisconnectListener(() -> statusUpdates[0]++);
-        Flint.FLINT_API.sendMessage(client, manager.getNamespace(), manager);
+        manager.setOnStatusUpdatedListener(() -> statusUpdates[0]++);
+        Flint.FLINT_API.setMessageListener(client, manager.getNamespace(), manager);
         results.clear();
         manager.setVolume(client, 0.25).setResultCallback(collect());
         Pump.until("volume result", () -> results.size() == 1);
@@ -128,7 +128,7 @@ public class ClientApiTest {
             public void send(String namespace, String message, long requestId, String data) {
             }
 
-            public long getTimeoutMillis() {
+            public long nextRequestId() {
                 return ++id;
             }
         });

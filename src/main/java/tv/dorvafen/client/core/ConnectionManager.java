@@ -23,14 +23,14 @@ public class ConnectionManager {
     }
 
     void onConnected(Bundle hint) {
-        callbacks.onConnected2(hint);
+        callbacks.onConnected(hint);
     }
 
     void onConnectionFailed(ConnectionResult result) {
-        callbacks.onConnectionFailed2(result);
+        callbacks.onConnectionFailed(result);
     }
 
     void onConnectionSuspended(int cause) {
-        callbacks.onConnectionSuspended2(cause);
+        callbacks.onConnectionSuspended(cause);
     }
 }

@@ -173,7 +173,7 @@ public class FlintServiceClient extends FlintClient<DeviceController> {
      * What the media channel (ChannelHandler) sends its requests with: the first string is the
      * namespace, the second the message; the result is SUCCESS once it is handed to the socket.
      */
-    public void joinApplication(String namespace, String message, ResultCallback<Status> callback) {
+    public void sendMessage(String namespace, String message, ResultCallback<Status> callback) {
         requireService().sendMessage(namespace, message);
         callback.onResult(Status.SUCCESS);
     }
@@ -188,7 +188,7 @@ public class FlintServiceClient extends FlintClient<DeviceController> {
     }
 
     /** Registers the listener for the namespace's messages (null unregisters it). */
-    public void sendMessage(String namespace, MessageListener listener) throws RemoteException {
+    public void setMessageListener(String namespace, MessageListener listener) throws RemoteException {
         synchronized (messageListeners) {
             if (listener == null) {
                 messageListeners.remove(namespace);

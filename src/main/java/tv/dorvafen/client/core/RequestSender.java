@@ -14,18 +14,18 @@ public interface RequestSender {
      *            the namespace to send the message on
      * @param message
      *            the message payload
-     * @param timeoutMillis
-     *            the timeout in milliseconds for this message
      * @param requestId
      *            the request id for this message
+     * @param data
+     *            extra data for this message
      * @throws IOException
      *             if the message could not be sent
      */
-	public void send(String namespace, String message, long timeoutMillis, String requestId) throws IOException;
+	public void send(String namespace, String message, long requestId, String data) throws IOException;
 
 	/**
-	 * @return the default timeout in milliseconds for a request
+	 * @return the id for the next request
 	 */
-	public long getTimeoutMillis();
+	public long nextRequestId();
 
 }

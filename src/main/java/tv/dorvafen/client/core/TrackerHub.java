@@ -16,8 +16,8 @@ import tv.dorvafen.flint.Session;
  * namespace with a "requestId" from the RequestSender, tracked until a reply with that id comes
  * back (notifyMessage), an error is reported for it (reportError) or it times out (code 3,
  * TimeoutCheckTask). Status messages from the receiver update the status and call
- * notifyDisconnected (status updated) and, when the media title changed, notifyReconnected
- * (metadata updated); FlintManager hands both to its listeners.
+ * onStatusUpdated and, when the media title changed, onMetadataUpdated; FlintManager hands both
+ * to its listeners.
  */
 public class TrackerHub {
     static final String NAMESPACE = "urn:flint:tv.dorvafen.player.media";
@@ -42,10 +42,10 @@ public class TrackerHub {
     private Session session;
     private Channel channel;
 
-    protected void notifyDisconnected() {
+    protected void onStatusUpdated() {
     }
 
-    protected void notifyReconnected() {
+    protected void onMetadataUpdated() {
     }
 
     public void setRequestSender(RequestSender sender) {
@@ -89,7 +89,7 @@ public class TrackerHub {
         } catch (JSONException e) {
             throw new IOException(e);
         }
-        long requestId = sender.getTimeoutMillis();
+        long requestId = sender.nextRequestId();
         tracker.track(requestId, callback);
         try {
             request.put("requestId", requestId);
@@ -172,9 +172,9 @@ public class TrackerHub {
             String title = status.optString("title", null);
             boolean titleChanged = title != null && !title.equals(mediaTitle);
             mediaTitle = title;
-            notifyDisconnected();
+            onStatusUpdated();
             if (titleChanged) {
-                notifyReconnected();
+                onMetadataUpdated();
             }
         }
         long requestId = json.optLong("requestId", -1);

@@ -30,16 +30,16 @@ public abstract class AbstractPendingResult<R extends Result, A extends ApiClien
 	private volatile boolean consumed;
 	private boolean released;
 	private boolean cancelled;
-	private final ClientFactory<A> client;
+	private final ClientFactory<A> clientFactory;
 	private ResultHandler<R> resultHandler;
 	private ResultListener resultListener;
 
 	protected AbstractPendingResult() {
-		this((ClientFactory) null);
+		this(null);
 	}
 
-	protected AbstractPendingResult(ClientFactory<A> client) {
-		this.client = client;
+	protected AbstractPendingResult(ClientFactory<A> clientFactory) {
+		this.clientFactory = clientFactory;
 	}
 
 	/**
@@ -102,7 +102,7 @@ public abstract class AbstractPendingResult<R extends Result, A extends ApiClien
 		}
 	}
 
-	protected abstract R createFailedResult(Status paramStatus);
+	protected abstract R createFailedResult(Status status);
 
 	/**
 	 * A second store fails the state check. After release() the result is released at once instead
@@ -113,8 +113,7 @@ public abstract class AbstractPendingResult<R extends Result, A extends ApiClien
 			if (this.cancelled) {
 				// a result arriving after cancellation is only released
 				if ((result instanceof Releasable)) {
-					Releasable server = (Releasable) result;
-					server.release();
+					((Releasable) result).release();
 				}
 			}else {
 				Preconditions.checkState(!isReady(), "Results have already been set");
@@ -138,7 +137,7 @@ public abstract class AbstractPendingResult<R extends Result, A extends ApiClien
 		}
      }
 
-	protected abstract void execute(A c) throws RemoteException;
+	protected abstract void execute(A client) throws RemoteException;
 
 	@Override
 	public final void setResultCallback(ResultCallback<R> callback) {
@@ -149,9 +148,7 @@ public abstract class AbstractPendingResult<R extends Result, A extends ApiClien
 
 		synchronized (this.lock) {
 			if (isReady()) {
-				ResultHandler handler = this.resultHandler;
-				Result result = consumeResult();
-				handler.sendResult(callback, (R) result);
+				this.resultHandler.sendResult(callback, consumeResult());
 			} else {
 				this.callback = callback;
 			}
@@ -159,8 +156,8 @@ public abstract class AbstractPendingResult<R extends Result, A extends ApiClien
 	}
 
 	@Override
-	public final ClientFactory<A> getClient() {
-		return this.client;
+	public final ClientFactory<A> getClientFactory() {
+		return this.clientFactory;
 	}
 
 	public final boolean isReady() {

@@ -4,14 +4,14 @@ package tv.dorvafen.flint.api;
  * Holds one client factory, fixed at construction; its type argument is left unbound.
  */
 public final class ClientHolder {
-	private final ClientFactory<?> client;
+	private final ClientFactory<?> clientFactory;
 
-	public ClientHolder(ClientFactory<?> client) {
-		this.client = client;
+	public ClientHolder(ClientFactory<?> clientFactory) {
+		this.clientFactory = clientFactory;
 	}
 	
-	public ClientFactory<?> getClient() {
-		return client;
+	public ClientFactory<?> getClientFactory() {
+		return clientFactory;
 	}
 
 }

@@ -11,29 +11,29 @@ class ConnectionCallbacks
 {
     final FlingHelper helper;
 
-    ConnectionCallbacks(FlingHelper paramFlingHelper)
+    ConnectionCallbacks(FlingHelper helper)
     {
-        this.helper = paramFlingHelper;
+        this.helper = helper;
     }
 
     @Override
-    public void onConnectionFailed2(ConnectionResult paramBundle)
+    public void onConnectionFailed(ConnectionResult result)
     {
-        Log.d("FlingHelper", "onConnectionFailed() reached, error code: " + paramBundle.getErrorCode() + ", reason: " + paramBundle.toString());
+        Log.d("FlingHelper", "onConnectionFailed() reached, error code: " + result.getErrorCode() + ", reason: " + result.toString());
         // A failed connection tears the helper down; a RemoteException from teardown is printed,
         // not rethrown.
         try { this.helper.teardown(); } catch (RemoteException e) { e.printStackTrace(); }
     }
 
     @Override
-    public void onConnectionSuspended2(int paramInt) {
-        Log.d("FlingHelper", "onConnectionSuspended() was called with cause: " + paramInt);
-        // Suspension only sets a flag; nothing is torn down, and onConnected2 clears it.
+    public void onConnectionSuspended(int cause) {
+        Log.d("FlingHelper", "onConnectionSuspended() was called with cause: " + cause);
+        // Suspension only sets a flag; nothing is torn down, and onConnected clears it.
         this.helper.mConnectionSuspended = true;
     }
 
     @Override
-    public void onConnected2(Bundle paramBundle) {
+    public void onConnected(Bundle hint) {
         Log.d("FlingHelper", "onConnected() reached with prior suspension: " + this.helper.mConnectionSuspended);
         if (this.helper.mConnectionSuspended) {
             this.helper.mConnectionSuspended = false;

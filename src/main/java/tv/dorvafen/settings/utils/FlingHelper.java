@@ -188,11 +188,11 @@ public class FlingHelper {
 
     void onApplicationLaunched(ApplicationMetadata metadata, String sessionId, boolean active) {
         mRemoteMediaPlayer = new FlintManager();
-        mRemoteMediaPlayer.setDisconnectListener(new MediaPlayerStatusListener(this));
-        mRemoteMediaPlayer.setReconnectListener(new MetadataUpdateListener(this));
+        mRemoteMediaPlayer.setOnStatusUpdatedListener(new MediaPlayerStatusListener(this));
+        mRemoteMediaPlayer.setOnMetadataUpdatedListener(new MetadataUpdateListener(this));
         try {
-            Flint.FLINT_API.sendMessage(mApiClient, mRemoteMediaPlayer.getNamespace(), mRemoteMediaPlayer);
-            Flint.FLINT_API.sendMessage(mApiClient, textListener.getNamespace(), textListener);
+            Flint.FLINT_API.setMessageListener(mApiClient, mRemoteMediaPlayer.getNamespace(), mRemoteMediaPlayer);
+            Flint.FLINT_API.setMessageListener(mApiClient, textListener.getNamespace(), textListener);
         } catch (IOException e) {
             Log.e(TAG, "cannot listen to the receiver app", e);
         }
@@ -224,8 +224,8 @@ public class FlingHelper {
         }
         mApiClient = null;
         if (mRemoteMediaPlayer != null) {
-            mRemoteMediaPlayer.setDisconnectListener(null);
-            mRemoteMediaPlayer.setReconnectListener(null);
+            mRemoteMediaPlayer.setOnStatusUpdatedListener(null);
+            mRemoteMediaPlayer.setOnMetadataUpdatedListener(null);
         }
         mRemoteMediaPlayer = null;
         mSelectedDevice = null;

@@ -23,7 +23,7 @@ public abstract class FlingPicSender implements MessageListener {
 
   private final void sendMessage(FlintClient c, String message) {
     Log.d(TAG, "Sending message: (ns=urn:flint:tv.dorvafen.player.flingpic) " + message);
-    PendingResult r = Flint.FLINT_API.joinApplication(c, "urn:flint:tv.dorvafen.player.flingpic",
+    PendingResult r = Flint.FLINT_API.sendMessage(c, "urn:flint:tv.dorvafen.player.flingpic",
         message);
     // The outcome is only logged, so send failures never reach the caller.
     r.setResultCallback(new SendResultCallback(this, message));

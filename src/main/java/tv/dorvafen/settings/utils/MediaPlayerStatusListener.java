@@ -2,12 +2,10 @@ package tv.dorvafen.settings.utils;
 
 import android.util.Log;
 
-import java.util.Iterator;
-
-import tv.dorvafen.flint.DisconnectListener;
+import tv.dorvafen.flint.OnStatusUpdatedListener;
 
 class MediaPlayerStatusListener
-        implements DisconnectListener
+        implements OnStatusUpdatedListener
 {
     final FlingHelper helper;
 
@@ -18,7 +16,7 @@ class MediaPlayerStatusListener
     }
 
     @Override
-    public void notifyDisconnected()
+    public void onStatusUpdated()
     {
         // State and idle reason are stored on the helper before listeners run, so listeners
         // reading the helper see the new values.
@@ -36,9 +34,8 @@ class MediaPlayerStatusListener
         // another thread that takes it.
         synchronized (this.helper.mListeners)
         {
-            Iterator localIterator = this.helper.mListeners.iterator();
-            while (localIterator.hasNext()) {
-                ((DeviceListener)localIterator.next()).onValueChanged(this.helper.mState, this.helper.mIdleReason);
+            for (DeviceListener listener : this.helper.mListeners) {
+                listener.onValueChanged(this.helper.mState, this.helper.mIdleReason);
             }
         }
     }

@@ -2,10 +2,10 @@ package tv.dorvafen.settings.utils;
 
 import android.util.Log;
 
-import tv.dorvafen.flint.ReconnectListener;
+import tv.dorvafen.flint.OnMetadataUpdatedListener;
 
 class MetadataUpdateListener
-        implements ReconnectListener
+        implements OnMetadataUpdatedListener
 {
     final FlingHelper helper;
 
@@ -16,7 +16,7 @@ class MetadataUpdateListener
     }
 
     @Override
-    public void notifyReconnected() {
+    public void onMetadataUpdated() {
         Log.d("FlingHelper", "RemoteMediaPlayer::onMetadataUpdated() is reached");
     }
 }

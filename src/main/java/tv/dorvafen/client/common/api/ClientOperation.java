@@ -14,5 +14,5 @@ public interface ClientOperation<A extends ApiClient> extends Releasable {
 
     void runWithClient(A client) throws DeadObjectException;
 
-    ClientFactory<A> getClient();
+    ClientFactory<A> getClientFactory();
 }

@@ -35,25 +35,25 @@ public class FlintClientImpl implements FlintClient {
     /** Hands each connection event on to every callback the builder was given. */
     private final ConnectionCallbacks allCallbacks = new ConnectionCallbacks() {
         @Override
-        public void onConnectionFailed2(ConnectionResult result) {
+        public void onConnectionFailed(ConnectionResult result) {
             connecting = false;
             for (ConnectionCallbacks callback : callbacks) {
-                callback.onConnectionFailed2(result);
+                callback.onConnectionFailed(result);
             }
         }
 
         @Override
-        public void onConnectionSuspended2(int cause) {
+        public void onConnectionSuspended(int cause) {
             for (ConnectionCallbacks callback : callbacks) {
-                callback.onConnectionSuspended2(cause);
+                callback.onConnectionSuspended(cause);
             }
         }
 
         @Override
-        public void onConnected2(Bundle hint) {
+        public void onConnected(Bundle hint) {
             connecting = false;
             for (ConnectionCallbacks callback : callbacks) {
-                callback.onConnected2(hint);
+                callback.onConnected(hint);
             }
         }
     };
@@ -70,7 +70,7 @@ public class FlintClientImpl implements FlintClient {
     public synchronized void connect() {
         connecting = true;
         for (Map.Entry<ClientHolder, ApiOptions> api : apis.entrySet()) {
-            ClientFactory<?> factory = api.getKey().getClient();
+            ClientFactory<?> factory = api.getKey().getClientFactory();
             ApiClient client = clients.get(factory);
             if (client == null) {
                 client = factory.createClient(context, looper, api.getValue(), allCallbacks);
@@ -116,7 +116,7 @@ public class FlintClientImpl implements FlintClient {
     @Override
     public <A extends ApiClient, T extends AbstractPendingResult<? extends Result, A>> T execute(T operation) {
         try {
-            operation.runWithClient(getClient(operation.getClient()));
+            operation.runWithClient(getClient(operation.getClientFactory()));
         } catch (DeadObjectException e) {
             // runWithClient has already stored the failed result
         }

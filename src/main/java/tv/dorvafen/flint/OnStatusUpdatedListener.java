@@ -1,0 +1,10 @@
+package tv.dorvafen.flint;
+
+/**
+ * Called by FlintManager when the receiver reports a media status, if this listener is set.
+ */
+public interface OnStatusUpdatedListener {
+	
+    void onStatusUpdated();
+    
+}
