@@ -228,7 +228,7 @@ public class FlintDevice implements SafeParcelable {
     @Override
     public String toString() {
         // Example: "Living Room" (abc) : (Idle).
-        return String.format("\"%s\" (%s) : (%s)", new Object[]{this.friendlyName, this.deviceId, this.statusText});
+        return String.format("\"%s\" (%s) : (%s)", this.friendlyName, this.deviceId, this.statusText);
     }
 
     @Override

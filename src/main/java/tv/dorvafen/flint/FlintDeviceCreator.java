@@ -30,61 +30,58 @@ class FlintDeviceCreator implements Parcelable.Creator<FlintDevice> {
 	}
 
 	public FlintDevice createFlintDevice(Parcel parcel) {
-		int capabilities = 0;
-        String version = null;
+		int version = 0;
+        String deviceId = null;
+        String ipAddress = null;
         String friendlyName = null;
         String modelName = null;
         String manufacturer = null;
-        String status = null;
-        int ipPort = 0;
+        int capabilities = 0;
         ArrayList<WebImage> icons = null;
-        String ipAddress = null;
-        int position;
+        String statusText = null;
+        int header;
         // The returned value is compared with dataPosition, so it acts as the end offset of this
         // object's fields.
         int size = ParcelRead.readObjectHeader(parcel);
 		while (parcel.dataPosition() < size) {
-            // The full header is kept because each reader below needs it, not just the id. For
-            // example, 0x00120003 & 65535 = 3, so that field fills friendlyName.
-            position = parcel.readInt();
-            // the low 16 bits of the field header hold the field id
-            switch (position & 65535) {
+            header = ParcelRead.readHeader(parcel);
+            switch (ParcelRead.getFieldId(header)) {
                 case 1:
-                    capabilities = ParcelRead.readInt(parcel, position);
+                    version = ParcelRead.readInt(parcel, header);
                     break;
                 case 2:
-                    version = ParcelRead.readString(parcel, position);
+                    deviceId = ParcelRead.readString(parcel, header);
                     break;
                 case 3:
-                    friendlyName = ParcelRead.readString(parcel, position);
+                    ipAddress = ParcelRead.readString(parcel, header);
                     break;
                 case 4:
-                    modelName = ParcelRead.readString(parcel, position);
+                    friendlyName = ParcelRead.readString(parcel, header);
                     break;
                 case 5:
-                    manufacturer = ParcelRead.readString(parcel, position);
+                    modelName = ParcelRead.readString(parcel, header);
                     break;
                 case 6:
-                    status = ParcelRead.readString(parcel, position);
+                    manufacturer = ParcelRead.readString(parcel, header);
                     break;
                 case 7:
-                    ipPort = ParcelRead.readInt(parcel, position);
+                    capabilities = ParcelRead.readInt(parcel, header);
                     break;
                 case 8:
-                    icons = ParcelRead.readTypedList(parcel, position, WebImage.CREATOR);
+                    icons = ParcelRead.readTypedList(parcel, header, WebImage.CREATOR);
                     break;
                 case 9:
-                    ipAddress = ParcelRead.readString(parcel, position);
+                    statusText = ParcelRead.readString(parcel, header);
                     break;
                 // Unknown ids are skipped, so fields beyond 9 do not break parsing.
                 default:
-                    ParcelRead.skipField(parcel, position);
+                    ParcelRead.skipField(parcel, header);
             }
         }
 		// Ending past the end offset throws FlintRuntimeException rather than returning a partial
 		// device.
 		if (parcel.dataPosition() == size) {
-			return new FlintDevice(capabilities, version, friendlyName, modelName, manufacturer, status, ipPort, icons, ipAddress);
+			return new FlintDevice(version, deviceId, ipAddress, friendlyName, modelName, manufacturer, capabilities, icons, statusText);
 		}
 		throw new FlintRuntimeException("Overread allowed size end=" + size, parcel);
 	}

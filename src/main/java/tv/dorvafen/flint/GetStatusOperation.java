@@ -16,7 +16,7 @@ class GetStatusOperation extends BaseOperation {
 
 	@Override
     protected void execute(ApiClient connection) {
-        this.run((ApiClient)connection);
+        this.run(connection);
     }
 
     /**

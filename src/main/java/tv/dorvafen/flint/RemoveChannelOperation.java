@@ -20,7 +20,7 @@ class RemoveChannelOperation extends BaseOperation {
 
 	@Override
     protected void execute(ApiClient connection) {
-        this.run((ApiClient)connection);
+        this.run(connection);
     }
 
     /**

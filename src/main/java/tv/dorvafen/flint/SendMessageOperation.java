@@ -20,7 +20,7 @@ class SendMessageOperation extends BaseOperation {
 
 	@Override
     protected void execute(ApiClient connection) {
-        this.run((ApiClient)connection);
+        this.run(connection);
     }
 
     /**

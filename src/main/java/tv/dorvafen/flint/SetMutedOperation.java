@@ -26,7 +26,7 @@ class SetMutedOperation extends BaseOperation {
 
 	@Override
     protected void execute(ApiClient connection) {
-        this.run((ApiClient)connection);
+        this.run(connection);
     }
 
     /**

@@ -24,7 +24,7 @@ class SetVolumeLevelOperation extends BaseOperation {
 
 	@Override
     protected void execute(ApiClient connection) {
-        this.run((ApiClient)connection);
+        this.run(connection);
     }
 
     /**

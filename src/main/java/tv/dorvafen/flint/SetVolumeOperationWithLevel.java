@@ -22,7 +22,7 @@ class SetVolumeOperationWithLevel extends BaseOperation {
 
 	@Override
     protected void execute(ApiClient connection) {
-        this.run((ApiClient)connection);
+        this.run(connection);
     }
 
     /**

@@ -13,9 +13,9 @@ public class Status implements SafeParcelable, Result {
 	/**
 	 * Code 0 marks success; codes 14 and 15 have shared instances.
 	 */
-	public static final Status SUCCESS = new Status(0, (String)null, (PendingIntent)null);
-    public static final Status INTERRUPTED = new Status(14, (String)null, (PendingIntent)null);
-    public static final Status CANCELED = new Status(15, (String)null, (PendingIntent)null);
+	public static final Status SUCCESS = new Status(0, null, null);
+    public static final Status INTERRUPTED = new Status(14, null, null);
+    public static final Status CANCELED = new Status(15, null, null);
     public static final Parcelable.Creator<Status> CREATOR = new StatusCreator();
     private final int version;
     private final int statusCode;
@@ -76,7 +76,7 @@ public class Status implements SafeParcelable, Result {
 
     @Override
     public int hashCode() {
-        return ObjectUtils.hashCode(new Object[]{Integer.valueOf(this.version), Integer.valueOf(this.statusCode), 
+        return ObjectUtils.hashCode(new Object[]{this.version, this.statusCode, 
         		this.statusMessage, this.resolution});
     }
 
@@ -108,7 +108,7 @@ public class Status implements SafeParcelable, Result {
     @Override
     public String toString() {
         // The message and the version are left out of the text.
-        return ObjectUtils.toStringHelper(this).add("statusCode", Integer.valueOf(this.statusCode)).add("resolution", this.resolution).toString();
+        return ObjectUtils.toStringHelper(this).add("statusCode", this.statusCode).add("resolution", this.resolution).toString();
     }
 
     @Override

@@ -72,9 +72,9 @@ public abstract class FlintClient<T extends IInterface> implements ServiceClient
         connector.setCallbacks(connectionCallbacks);
     }
 
-    public void onConnectionLost(int paramInt) {
+    public void onConnectionLost(int cause) {
         // Message 3 carries the cause code. disconnect() posts the same message with 1.
-        handler.sendMessage(handler.obtainMessage(3, Integer.valueOf(paramInt)));
+        handler.sendMessage(handler.obtainMessage(3, cause));
     }
 
 	@Override
@@ -110,7 +110,7 @@ public abstract class FlintClient<T extends IInterface> implements ServiceClient
         this.remote = null;
         this.connectionState = 1;
         this.serviceInterface = null;
-        handler.sendMessage(handler.obtainMessage(3, Integer.valueOf(1)));
+        handler.sendMessage(handler.obtainMessage(3, 1));
     }
 
 	@Override

@@ -39,8 +39,7 @@ class WebImageCreator implements Parcelable.Creator {
 				versionCode = ParcelRead.readInt(parcel, header);
 				break;
 			case 2:
-				uri = (Uri) ParcelRead
-						.readParcelable(parcel, header, Uri.CREATOR);
+				uri = ParcelRead.readParcelable(parcel, header, Uri.CREATOR);
 				break;
 			case 3:
 				width = ParcelRead.readInt(parcel, header);
