@@ -20,9 +20,9 @@ public class CastClient {
 		this.context = context;
 	}
 	
-	public CastClient(Context context, CastListener cl) {
+	public CastClient(Context context, CastListener listener) {
 		this.context = context;
-		this.listener = cl;
+		this.listener = listener;
 	}
 	
 	/**

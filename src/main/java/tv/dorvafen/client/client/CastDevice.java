@@ -46,7 +46,7 @@ public class CastDevice implements Parcelable {
     public CastDevice(Parcel parcel) {
         this.deviceId = parcel.readString();
         // A null address, one that does not resolve, or a non-IPv4 address leaves ipAddress null.
-        String address = (String) parcel.readValue((ClassLoader) null);
+        String address = (String) parcel.readValue(null);
         if(address != null) {
             try {
                 InetAddress inetAddress = InetAddress.getByName(address);

@@ -17,7 +17,7 @@ public final class CastDeviceIcon implements Parcelable {
         this.width = parcel.readInt();
         this.height = parcel.readInt();
         // A null URL comes back null, so url stays unset instead of being parsed.
-        String urlString = (String)parcel.readValue((ClassLoader)null);
+        String urlString = (String) parcel.readValue(null);
         if(urlString != null) {
             this.url = Uri.parse(urlString);
         }

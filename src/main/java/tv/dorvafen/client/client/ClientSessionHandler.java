@@ -8,8 +8,8 @@ import org.json.JSONObject;
 class ClientSessionHandler extends SessionHandler {
 	final CastClient client;
 	
-	ClientSessionHandler(CastClient _client) {
-		client = _client;
+	ClientSessionHandler(CastClient client) {
+		this.client = client;
 	}
 
 	/**

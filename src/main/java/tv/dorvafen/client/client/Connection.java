@@ -9,9 +9,9 @@ class Connection {
 	String host;
 	int port;
 
-	public Connection(String _host, int _port, SessionHandler handler) {
-		host = _host;
-		port = _port;
+	public Connection(String host, int port, SessionHandler handler) {
+		this.host = host;
+		this.port = port;
 		pipeline = new Pipeline(handler);
 	}
 

@@ -19,11 +19,11 @@ class DataBuffer {
 	 * The given array is used as is; null gets a fresh 1024-byte array. size must not exceed the
 	 * array length.
 	 */
-	public DataBuffer(byte[] e, int size) {
-		if (e != null)
-			data = e;
+	public DataBuffer(byte[] data, int size) {
+		if (data != null)
+			this.data = data;
 		else
-			data = new byte[1024];
+			this.data = new byte[1024];
 		dataSize = size;
 	}
 
@@ -37,9 +37,9 @@ class DataBuffer {
 			int actualSize = getDataSize() + append;
 			if (newcap > actualSize)
 				actualSize = newcap;
-			byte[] _data = new byte[actualSize];
-			System.arraycopy(data, 0, _data, 0, data.length);
-			data = _data;
+			byte[] grown = new byte[actualSize];
+			System.arraycopy(data, 0, grown, 0, data.length);
+			data = grown;
 		}
 	}
 
@@ -59,7 +59,7 @@ class DataBuffer {
 	 */
 	public void appendString(String str) {
 		try {
-			byte []utf8 = str.getBytes("utf-8");
+			byte[] utf8 = str.getBytes("utf-8");
 			append(utf8);
 		} catch (UnsupportedEncodingException ignore) {
 		}

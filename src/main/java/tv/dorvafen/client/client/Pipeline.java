@@ -13,12 +13,12 @@ class Pipeline {
 	public Pipeline(SessionHandler sessionHandler) {
 		handler = sessionHandler;
 		OutboundNode outbound = new OutboundNode();
-		HandlerNode handler1 = new HandlerNode(handler);
-		outbound.setPrevious(handler1);
-		handler1.setNext(outbound);
+		HandlerNode handlerNode = new HandlerNode(handler);
+		outbound.setPrevious(handlerNode);
+		handlerNode.setNext(outbound);
 
 		nodes.add(outbound);
-		nodes.add(handler1);
+		nodes.add(handlerNode);
 	}
 
 	public void feedData(DataBuffer data, Session session) {

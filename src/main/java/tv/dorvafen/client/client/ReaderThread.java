@@ -16,15 +16,15 @@ class ReaderThread implements Runnable {
 	// the start of a frame that the last read cut off, read again ahead of the next read's bytes
 	private byte[] pending = new byte[0];
 
-	ReaderThread(SocketStreams _streams) {
-		streams = _streams;
+	ReaderThread(SocketStreams streams) {
+		this.streams = streams;
 	}
 
 	// Splits the read bytes into "<length>:<payload>" frames and passes each one on
 	private void dispatchFrames(byte[] data, int start, int len) {
 		String string = new String(data, start, len, Charset.forName("utf-8"));
 
-		// The length is the decimal text before the first colon. For "5:hello", ilen is 5 and the
+		// The length is the decimal text before the first colon. For "5:hello", length is 5 and the
 		// 2-byte prefix "5:" makes a 7-byte frame.
 		int colon = string.indexOf(":");
 
@@ -32,26 +32,26 @@ class ReaderThread implements Runnable {
 			// the length itself was cut off
 			pending = Arrays.copyOfRange(data, start, start + len);
 		} else {
-			int ilen;
+			int length;
 			try {
-				ilen = Integer.valueOf(string.substring(0, colon));
+				length = Integer.valueOf(string.substring(0, colon));
 			} catch (NumberFormatException e) {
-				Log.d("XXXXX", "invalid frame length");
+				Log.d("ReaderThread", "invalid frame length");
 				return;
 			}
 			// A negative length ends this call without dispatching anything.
-			if (ilen < 0)
+			if (length < 0)
 				return;
-			String p = ilen + ":";
+			String prefix = length + ":";
 			try {
-				byte[] pb = p.getBytes("utf-8");
+				byte[] prefixBytes = prefix.getBytes("utf-8");
 				// A frame that does not fit in the bytes read so far waits for the next read.
-				if (ilen > len - pb.length) {
-					Log.d("XXXXX", "frame length " + ilen + " exceeds available data");
+				if (length > len - prefixBytes.length) {
+					Log.d("ReaderThread", "frame length " + length + " exceeds available data");
 					pending = Arrays.copyOfRange(data, start, start + len);
 					return;
 				}
-				int frame = pb.length + ilen;
+				int frame = prefixBytes.length + length;
 				byte[] frameData = new byte[frame];
 				System.arraycopy(data, start, frameData, 0, frame);
 
@@ -80,9 +80,9 @@ class ReaderThread implements Runnable {
 				n = streams.input.read(data, 0, data.length);
 				if (n == -1)
 					break;
-				Log.d("XXXXX", "got data size " + n);
+				Log.d("ReaderThread", "got data size " + n);
 			} catch (Exception e) {
-				Log.d("XXXXX", "Session closed due to" + e);
+				Log.d("ReaderThread", "Session closed due to" + e);
 				streams.onError(e);
 				break;
 			}

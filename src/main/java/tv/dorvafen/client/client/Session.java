@@ -19,11 +19,11 @@ class Session implements SessionListener {
 	SocketStreams streams = null;
 	Socket socket = null;
 
-	public Session(Socket _socket, Pipeline _pipeline) {
-		if (_socket == null || _pipeline == null)
+	public Session(Socket socket, Pipeline pipeline) {
+		if (socket == null || pipeline == null)
 			throw new NullPointerException();
-		socket = _socket;
-		pipeline = _pipeline;
+		this.socket = socket;
+		this.pipeline = pipeline;
 	}
 
 	/**
@@ -91,7 +91,6 @@ class Session implements SessionListener {
 				}
 			}
 		}
-		socket.isClosed();
 	}
 
 	public Object getAttribute(String key) {
@@ -104,7 +103,7 @@ class Session implements SessionListener {
 
 	protected synchronized void notifyClosed() {
 		if (closeListener != null)
-			closeListener.onSessionClosed(Session.this);
+			closeListener.onSessionClosed(this);
 	}
 
 	/**
@@ -124,8 +123,8 @@ class Session implements SessionListener {
 		return (streams != null && socket.isConnected() && !socket.isClosed());
 	}
 
-	public void removeAttribute(String string) {
-		if (hasAttribute(string))
-			attributes.remove(string);
+	public void removeAttribute(String key) {
+		if (hasAttribute(key))
+			attributes.remove(key);
 	}
 }

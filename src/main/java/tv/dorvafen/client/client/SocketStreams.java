@@ -16,10 +16,10 @@ class SocketStreams {
 	 * The reader thread starts here, so listener callbacks can arrive before the constructor's
 	 * caller continues.
 	 */
-	public SocketStreams(InputStream in, OutputStream out, SessionListener _listener) {
+	public SocketStreams(InputStream in, OutputStream out, SessionListener listener) {
 		input = in;
 		output = out;
-		listener = _listener;
+		this.listener = listener;
 
 		ReaderThread t = new ReaderThread(this);
 		new Thread(t).start();
@@ -41,7 +41,7 @@ class SocketStreams {
 	 */
 	public void write(byte[] data, int len) {
 		try {
-			Log.d("XXXXX", "write! size=" + len);
+			Log.d("SocketStreams", "write! size=" + len);
 			output.write(data, 0, len);
 		} catch (Exception e) {
 			onError(e);

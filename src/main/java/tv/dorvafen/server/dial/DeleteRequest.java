@@ -36,8 +36,8 @@ class DeleteRequest implements Runnable {
 			conn.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-		} catch (IOException e2) {
-			e2.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		this.controller.mHandler.post(new DeleteResponseHandler(this, responseCode));
 	}

@@ -31,7 +31,7 @@ class HeartbeatCheck extends StateCallback {
 			this.controller.mHandler.postDelayed(this.controller.heartbeatRunnable, this.controller.timeout);
 			return;
 		}
-		CastSession.LOG.warn(new StringBuilder(String.valueOf("heartbeat result error: ")).append(this.controller.retryCount).toString());
+		CastSession.LOG.warn("heartbeat result error: " + this.controller.retryCount);
 		// Failures 1 to 5 in a row retry at once. The sixth posts a single disconnect, and any
 		// queued one is removed first.
 		if (this.controller.retryCount < 5) {

@@ -27,8 +27,7 @@ class LaunchCheck extends StateCallback {
 					this.controller.senderSocket.close();
 				}
 				this.controller.senderSocket = new SenderSocket(this.controller, URI
-						.create(new StringBuilder(String.valueOf(this.controller.status.url)).append("/senders/")
-								.append(this.controller.status.token).toString()));
+						.create(this.controller.status.url + "/senders/" + this.controller.status.token));
 				this.controller.senderSocket.connect();
 				this.controller.released = false;
 				this.controller.onLaunched();

@@ -44,8 +44,8 @@ class SessionStopTask implements Runnable {
             connection.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         this.session.mHandler.post(new DeleteResponseHandler(new DeleteRequest(this.session, this.url), responseCode));
     }

@@ -59,7 +59,7 @@ class StatusFetcher implements Runnable {
 				}
 				return;
 			}
-			CastSession.LOG.info(new StringBuilder(String.valueOf("ResponseCode = ")).append(responseCode).toString());
+			CastSession.LOG.info("ResponseCode = " + responseCode);
 			// 400 means the token was rejected. The token is reset and a join is dispatched, and
 			// the callback is not called on this path.
 			if (responseCode == 400) {
@@ -86,12 +86,12 @@ class StatusFetcher implements Runnable {
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
-		} catch (ParserConfigurationException e2) {
-			e2.printStackTrace();
-		} catch (SAXException e3) {
-			e3.printStackTrace();
-		} catch (IOException e4) {
-			e4.printStackTrace();
+		} catch (ParserConfigurationException e) {
+			e.printStackTrace();
+		} catch (SAXException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		// Any caught exception reaches here with result false.
 		if (this.callback != null) {

@@ -20,7 +20,7 @@ class StatusXmlHandler extends DefaultHandler {
 		if (this.text == null) {
 			this.text = new String(ch, start, length);
 		} else {
-			this.text = new StringBuilder(String.valueOf(this.text)).append(new String(ch, start, length)).toString();
+			this.text = this.text + new String(ch, start, length);
 		}
 	}
 

@@ -55,18 +55,18 @@ class VolumeSetTask implements Runnable {
                 setVolumeMessage.put("muted", this.muted);
             }
             connection.setDoOutput(true);
-            DataOutputStream dStream = new DataOutputStream(connection.getOutputStream());
-            dStream.writeBytes(setVolumeMessage.toString());
-            dStream.flush();
-            dStream.close();
-            InputStream InputStream = new BufferedInputStream(connection.getInputStream());
+            DataOutputStream out = new DataOutputStream(connection.getOutputStream());
+            out.writeBytes(setVolumeMessage.toString());
+            out.flush();
+            out.close();
+            InputStream input = new BufferedInputStream(connection.getInputStream());
             try {
                 // Error statuses make getInputStream throw first, landing in the IOException
                 // handler, and then no result is posted.
                 if (connection.getResponseCode() == 200 || connection.getResponseCode() == 201) {
                     String result = "";
                     // "\\A" makes the scanner return the whole body as one token
-                    Scanner s = new Scanner(InputStream).useDelimiter("\\A");
+                    Scanner s = new Scanner(input).useDelimiter("\\A");
                     if (s.hasNext()) {
                         result = s.next();
                     }
@@ -80,14 +80,14 @@ class VolumeSetTask implements Runnable {
                     }
                 }
             } finally {
-                InputStream.close();
+                input.close();
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
-        } catch (JSONException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

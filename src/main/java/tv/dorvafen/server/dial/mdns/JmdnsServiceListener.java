@@ -20,11 +20,11 @@ class JmdnsServiceListener implements ServiceListener {
      */
     private ServiceRecord toServiceRecord(ServiceEvent event) {
         ServiceRecord serviceRecord = new ServiceRecord(event.getType());
-        serviceRecord.mName = event.getInfo().getQualifiedName();
+        serviceRecord.qualifiedName = event.getInfo().getQualifiedName();
         serviceRecord.serviceName = event.getInfo().getName();
         serviceRecord.hostName = event.getInfo().getServer();
         serviceRecord.port = event.getInfo().getPort();
-        serviceRecord.mPriority = event.getInfo().getPriority();
+        serviceRecord.priority = event.getInfo().getPriority();
         // Any protocol other than "tcp", in any case, maps to 0.
         if(event.getInfo().getProtocol().equalsIgnoreCase("tcp")) {
             serviceRecord.protocol = 1;

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Class representing a resolved mDNS service record.
  */
-public final  class ServiceRecord {
+public final class ServiceRecord {
 
   /**
    * Constructor for a {@code ServiceRecord}.
@@ -31,8 +31,8 @@ public final  class ServiceRecord {
   int protocol;
   String serviceName;
   String hostName;
-  String mName;
-  int mPriority;
+  String qualifiedName;
+  int priority;
   /**
    * IPv4 addresses associated with a service.
    */

@@ -18,10 +18,10 @@ public class SafeParcelWriter {
      * and the position returns to 140.
      */
     public static void finishHeader(Parcel parcel, int headerEnd) {
-        int i = parcel.dataPosition();
+        int end = parcel.dataPosition();
         parcel.setDataPosition(headerEnd - 4);
-        parcel.writeInt(i - headerEnd);
-        parcel.setDataPosition(i);
+        parcel.writeInt(end - headerEnd);
+        parcel.setDataPosition(end);
     }
 
     private static void writeHeader(Parcel parcel, int id, int size) {
@@ -57,7 +57,7 @@ public class SafeParcelWriter {
             return;
         }
 
-        int i = SafeParcelWriter.writeHeaderPlaceholder(parcel, id);
+        int place = SafeParcelWriter.writeHeaderPlaceholder(parcel, id);
 
         int size = list.size();
         parcel.writeInt(size);
@@ -73,7 +73,7 @@ public class SafeParcelWriter {
                 SafeParcelWriter.writeNestedParcelable(parcel, item, 0);
             }
         }
-        SafeParcelWriter.finishHeader(parcel, i);
+        SafeParcelWriter.finishHeader(parcel, place);
     }
 
     public static void writeMap(Parcel parcel, int id, Map<String, String> map, boolean writeNull) {
@@ -113,17 +113,17 @@ public class SafeParcelWriter {
 
     // Writes a presence marker, then the object's byte length ahead of its data.
     private static <T extends Parcelable> void writeNestedParcelable(Parcel parcel, T parcelable, int flags) {
-        int i = parcel.dataPosition();
+        int lengthPosition = parcel.dataPosition();
         // Reserves one int ahead of the object's data.
         parcel.writeInt(1);
-        int j = parcel.dataPosition();
+        int start = parcel.dataPosition();
         parcelable.writeToParcel(parcel, flags);
-        int k = parcel.dataPosition();
-        // Overwrites the reserved int with the object's byte count k - j, then returns to the end
-        // so later writes append.
-        parcel.setDataPosition(i);
-        parcel.writeInt(k - j);
-        parcel.setDataPosition(k);
+        int end = parcel.dataPosition();
+        // Overwrites the reserved int with the object's byte count end - start, then returns to the
+        // end so later writes append.
+        parcel.setDataPosition(lengthPosition);
+        parcel.writeInt(end - start);
+        parcel.setDataPosition(end);
     }
 
     /**
