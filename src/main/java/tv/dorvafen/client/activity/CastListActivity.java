@@ -205,7 +205,7 @@ public class CastListActivity extends Activity implements AdapterView.OnItemClic
         apkUpdater = UpgradeManager.getInstance(this);
         if (apkUpdater != null) {
 
-            apkUpdater.setUpdateListener(new UpdateResponseParser(this));
+            apkUpdater.setUpdateListener(new CastListUpdateParser(this));
 
             try {
                 File downloadPath = new File(this.getExternalCacheDir(),
@@ -327,10 +327,10 @@ public class CastListActivity extends Activity implements AdapterView.OnItemClic
     // Checks that this package has a process at importance 100, which is
     // RunningAppProcessInfo.IMPORTANCE_FOREGROUND.
     private boolean isAppInForeground() {
-        ActivityManager localActivityManager = (ActivityManager) getApplicationContext()
-                .getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager) getApplicationContext()
+                .getSystemService(Context.ACTIVITY_SERVICE);
         String pkName = getApplicationContext().getPackageName();
-        List<ActivityManager.RunningAppProcessInfo> appProcesses = localActivityManager
+        List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager
                 .getRunningAppProcesses();
         if (appProcesses != null) {
             for (ActivityManager.RunningAppProcessInfo appProcInfo : appProcesses) {
@@ -463,10 +463,10 @@ public class CastListActivity extends Activity implements AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView<?> adapter, View view, int position,
             long id) {
-        CastDevice s = deviceList.get(position);
+        CastDevice device = deviceList.get(position);
         Log.d("CastListActivity",
-                s.getFriendlyName() + ":" + s.getPort() + "isAP"
-                        + s.isAp() + "," + s.getVersion());
+                device.getFriendlyName() + ":" + device.getPort() + "isAP"
+                        + device.isAp() + "," + device.getVersion());
 
         Intent intent = new Intent();
         intent.putExtra("cast_info", deviceList.get(position));
@@ -605,8 +605,7 @@ public class CastListActivity extends Activity implements AdapterView.OnItemClic
         // Uptime is used as the app id, so each resume builds a fresh selector.
         String appId = ("" + SystemClock.uptimeMillis());
         routeRequest = new MediaRouteSelector.Builder().addControlCategory(FlintUtils.getControlCategory(appId)).build();
-        // Flag 1 is MediaRouter.CALLBACK_FLAG_PERFORM_ACTIVE_SCAN.
-        mediaRouter.addCallback(routeRequest, routeCallback, 1);
+        mediaRouter.addCallback(routeRequest, routeCallback, MediaRouter.CALLBACK_FLAG_PERFORM_ACTIVE_SCAN);
 
         if (wifiManager.isWifiEnabled()) {
             // A null SSID or "0x" is reported as no connection.

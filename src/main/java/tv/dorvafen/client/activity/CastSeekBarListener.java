@@ -19,10 +19,8 @@ class CastSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		// Progress is offset by 10 and each step shows as five percent, so progress 0 gives scale
 		// 10, shown as "50%".
 		activity.screenScale = progress+10;
-		activity.dialogScaleValue.setText(new StringBuilder(String.valueOf(activity.screenScale * 5)).append(
-						"%").toString());
-		activity.screenScaleValue.setText(new StringBuilder(String.valueOf(activity.screenScale * 5)).append(
-				"%").toString());
+		activity.dialogScaleValue.setText(activity.screenScale * 5 + "%");
+		activity.screenScaleValue.setText(activity.screenScale * 5 + "%");
 	}
 
 	@Override 

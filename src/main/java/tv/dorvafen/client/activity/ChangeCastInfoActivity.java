@@ -90,7 +90,7 @@ public class ChangeCastInfoActivity extends Activity implements View.OnClickList
 	int selectedWifiIndex;
 	WifiParam wifiParam;
 	List<String> securityTypes;
-	int spareCounter;
+	int pendingUsbMode;
 	ScanResult selectedScanResult;
 	String securityType;
 	boolean hiddenSsid;
@@ -113,8 +113,8 @@ public class ChangeCastInfoActivity extends Activity implements View.OnClickList
 	String language = "English";
 	String localeTag = "en-US";
 	int wifiCount = 1;
-	int spareFlag = 0;
-	int spareState = 0;
+	int pendingTimezonePosition = 0;
+	int pendingLanguagePosition = 0;
 	int usbMode = 0;
 
 	private  TimezoneListAdapter timezoneAdapter;
@@ -326,16 +326,16 @@ public class ChangeCastInfoActivity extends Activity implements View.OnClickList
 
 			timezoneSpinner.setSelection(timezonePosition);
 		
-			timezoneSpinner.setOnItemSelectedListener(new NetcastSelectedListener(this));
+			timezoneSpinner.setOnItemSelectedListener(new TimezoneSelectedListener(this));
 			builder.setTitle(R.string.dialog_netcast_timezone);
 			builder.setView(contentView);
-			builder.setPositiveButton(R.string.ok_button, new NetcastConfirmListener(this));
+			builder.setPositiveButton(R.string.ok_button, new TimezoneConfirmListener(this));
 			builder.setNegativeButton(R.string.cancel_button, null);
 			break;
 		case 4:
 			builder.setTitle(R.string.change_language_title);
 			// OK without a tap keeps the stick's language: the staged choice starts from it.
-			spareState = languagePosition;
+			pendingLanguagePosition = languagePosition;
 			builder.setSingleChoiceItems(languages, languagePosition, new LanguageChoiceListener(this));
 			builder.setPositiveButton(R.string.ok_button, new LanguageDialogListener(this));
 			builder.setNegativeButton(R.string.cancel_button, null);
@@ -369,7 +369,7 @@ public class ChangeCastInfoActivity extends Activity implements View.OnClickList
 				local.setChecked(true);
 			}
 			// OK without a change keeps the stick's mode: the staged choice starts from it.
-			spareCounter = usbMode;
+			pendingUsbMode = usbMode;
 			radiogroup.setOnCheckedChangeListener(new UsbModeCheckListener(this));
 			builder.setPositiveButton(R.string.ok_button, new ConnectModeDialogListener(this));
 			builder.setNegativeButton(R.string.cancel_button, null);

@@ -1,5 +1,6 @@
 package tv.dorvafen.client.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
@@ -19,7 +20,7 @@ class ChangeWifiConfirmListener implements DialogInterface.OnClickListener {
         // point's BSSID, not its SSID.
         if (activity.selectedScanResult != null) {
             SharedPreferences pref = activity.getSharedPreferences(
-                    "WIFI_STATUS", activity.MODE_PRIVATE);
+                    "WIFI_STATUS", Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = pref.edit();
             String connPwdInput = activity.wifiPwdInput.getText().toString();
             String connSsidInput = activity.selectedScanResult.BSSID;

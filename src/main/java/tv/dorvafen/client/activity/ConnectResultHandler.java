@@ -41,7 +41,7 @@ class ConnectResultHandler extends Handler {
 					.getNetworkId());
 
 			Intent intent = new Intent();
-			intent.putExtra("connect_status", activity.pendingConnect);
+			intent.putExtra("connect_status", activity.connected);
 			intent.putExtra("cast_info", activity.castDevice);
 			switch (what) {
 			case 0:
@@ -49,8 +49,8 @@ class ConnectResultHandler extends Handler {
 						SetupConnectCompleteActivity.class);
 				break;
 			case 1:
-				intent.putExtra("screen_scale", activity.targetApiLevel);
-				intent.putExtra("usb_mode", activity.connectAttempts);
+				intent.putExtra("screen_scale", activity.screenScale);
+				intent.putExtra("usb_mode", activity.usbMode);
 				intent.setClass(activity.getApplicationContext(),
 						ChangeCastInfoActivity.class);
 				break;

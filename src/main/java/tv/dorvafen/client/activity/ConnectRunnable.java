@@ -19,26 +19,26 @@ class ConnectRunnable implements Runnable {
 	@Override
 	public void run() {
 		Log.d("SetupConnect", "connectRunnable");
-		activity.pendingSsid = activity.castDevice.getIpAddress()
+		activity.castIp = activity.castDevice.getIpAddress()
 				.getHostAddress();
-		activity.pendingPort = activity.castDevice.getPort();
+		activity.castPort = activity.castDevice.getPort();
 		// Gives this worker thread a looper; a second prepare on the same thread throws, so each
 		// run needs a fresh thread.
 		Looper.prepare();
 		// message 2: connect failed
-		if (activity.pendingSsid == null) {
+		if (activity.castIp == null) {
 			activity.mHandler.sendEmptyMessage(2);
 		} else {
 			// Reuses an open connection; connected then keeps its earlier value.
 			if (!activity.castClient.isConnected()) {
-				activity.pendingConnect = activity.castClient.connectTo(
-						activity.pendingSsid, activity.pendingPort);
+				activity.connected = activity.castClient.connectTo(
+						activity.castIp, activity.castPort);
 			}
 			if (activity.castDevice.isAp()) {
-				if (activity.pendingConnect) {
+				if (activity.connected) {
 					try {
 						activity.castClient.sendMessage(
-								activity.connectionHelper
+								activity.messageBuilder
 										.buildKeyCodeQuery(activity.castDevice),
 								true);
 					} catch (Exception e) {
@@ -52,16 +52,16 @@ class ConnectRunnable implements Runnable {
 							1000);
 				}
 			} else {
-				if (activity.pendingConnect) {
+				if (activity.connected) {
 					try {
 						activity.castClient.sendMessage(
-								activity.connectionHelper.buildDeviceScaleQuery(),
+								activity.messageBuilder.buildDeviceScaleQuery(),
 								true);
 						activity.castClient.sendMessage(
-								activity.connectionHelper.buildDeviceInfoQuery(),
+								activity.messageBuilder.buildDeviceInfoQuery(),
 								true);
 						activity.castClient.sendMessage(
-								activity.connectionHelper.buildDeviceInfo2Query(),
+								activity.messageBuilder.buildDeviceInfo2Query(),
 								true);
 					} catch (Exception e) {
 						e.printStackTrace();

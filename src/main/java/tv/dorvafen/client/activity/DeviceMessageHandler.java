@@ -64,7 +64,7 @@ class DeviceMessageHandler implements CastListener {
 					activity.mHandler.sendEmptyMessageDelayed(0,
 							1000);
 				} else if (type.equals("device_scale")) {
-					activity.targetApiLevel = message.optInt("ratio", 0);
+					activity.screenScale = message.optInt("ratio", 0);
 					scaleReceived = true;
 					// Each later reply also passes this check, so removeMessages(1) keeps just one
 					// pending switch to the rename screen.
@@ -76,13 +76,13 @@ class DeviceMessageHandler implements CastListener {
 					}
 				} else if (type.equals("device_info_2")) {
 					// Both scale and info_2 replies carry ratio; the last one received wins.
-					activity.targetApiLevel = message.optInt("ratio", 0);
+					activity.screenScale = message.optInt("ratio", 0);
 					String usbModeString = message.optString("usb", "");
 					// A missing or empty usb field means mode 0.
 					if (usbModeString == null || usbModeString.equals("")) {
-						activity.connectAttempts = 0;
+						activity.usbMode = 0;
 					} else {
-						activity.connectAttempts = Integer.valueOf(usbModeString);
+						activity.usbMode = Integer.valueOf(usbModeString);
 					}
 					info2Received = true;
 					if (isInfoComplete()) {

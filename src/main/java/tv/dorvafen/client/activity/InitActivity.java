@@ -36,7 +36,7 @@ public class InitActivity extends Activity {
 	Handler mHandler = new Handler();
 	ProgressBar progressBar;
 	CustomDialog dialog;
-	BroadcastReceiver wifiStateReceiver = new WifiStateReceiver1(this);
+	BroadcastReceiver wifiStateReceiver = new InitWifiReceiver(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -14,6 +14,6 @@ class LanguageChoiceListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // which is the tapped row and must index languages. Both fields follow the latest tap.
         activity.language = activity.languages[which];
-        activity.spareState = which;
+        activity.pendingLanguagePosition = which;
     }
 }

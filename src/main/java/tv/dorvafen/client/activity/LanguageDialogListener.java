@@ -15,7 +15,7 @@ class LanguageDialogListener implements DialogInterface.OnClickListener{
 		activity.languageValue.setText(activity.language);
 		// Indices 0 to 2 map to a locale tag. Any other index keeps the previous tag, which is
 		// still sent below.
-		switch (activity.spareState) {
+		switch (activity.pendingLanguagePosition) {
 		case 0:
 			activity.localeTag = "en-US";
 			break;
@@ -28,7 +28,7 @@ class LanguageDialogListener implements DialogInterface.OnClickListener{
 		default:
 			break;
 		}
-		activity.languagePosition = activity.spareState;
+		activity.languagePosition = activity.pendingLanguagePosition;
 		new CastCommandTask(activity).execute(new String[]{activity.castCommandHelper.buildLanguageCommand(activity.localeTag)});
 	}
 	

@@ -1159,16 +1159,16 @@ public class LocalListActivity extends AppCompatActivity implements DeviceListen
 		smbHelper = new SmbHelper();
 	}
 
-	BroadcastReceiver wifiReceiver = new WifiStateReceiver3(this);
+	BroadcastReceiver wifiReceiver = new LocalListWifiReceiver(this);
 
 	@Override
-	public void onConnectionChanged(boolean arg0) {
+	public void onConnectionChanged(boolean connected) {
 		
 	}
 
 	@Override
-	public void onValueChanged(int key, int value) {
-		Log.d("LocalListActivity", "updatePlayStatus() reached, playerState="+ key);
+	public void onMediaStatusChanged(int playerState, int idleReason) {
+		Log.d("LocalListActivity", "updatePlayStatus() reached, playerState="+ playerState);
 	}
 	
 	@Override
@@ -1180,7 +1180,7 @@ public class LocalListActivity extends AppCompatActivity implements DeviceListen
 		upgradeManager = UpgradeManager.getInstance(this);
 		if (null == upgradeManager) return;
 
-		upgradeManager.setUpdateListener(new UpdateResponseParser2(this));
+		upgradeManager.setUpdateListener(new LocalListUpdateParser(this));
 
 		try {
 			File dir = new File(getExternalCacheDir(), "upgrade/MFLinkClient.apk");

@@ -25,15 +25,15 @@ public class MaxLengthWatcher implements TextWatcher {
 
     private Context mContext;
 
-    public MaxLengthWatcher(ChangeCastInfoActivity activity, int mx, EditText editText, Context context) {
+    public MaxLengthWatcher(ChangeCastInfoActivity activity, int maxBytes, EditText editText, Context context) {
         this.activity = activity;
-        maxBytes = mx;
+        this.maxBytes = maxBytes;
         this.editText = editText;
         mContext = context;
     }
 
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
         // Reads the live field rather than the Editable argument.
         Editable text = editText.getText();
         String input = text.toString();

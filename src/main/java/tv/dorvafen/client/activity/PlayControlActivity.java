@@ -124,7 +124,7 @@ public class PlayControlActivity extends AppCompatActivity implements GestureDet
 	private Bitmap coverBitmap;
 	private SmbItem currentItem;
 
-	BroadcastReceiver wifiReceiver = new WifiStateReceiver(this);
+	BroadcastReceiver wifiReceiver = new PlayControlWifiReceiver(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -443,7 +443,7 @@ public class PlayControlActivity extends AppCompatActivity implements GestureDet
 	}
 
 	@Override
-	public void onValueChanged(int status, int reason) {
+	public void onMediaStatusChanged(int status, int reason) {
 		if (playerControl.mediaType != 4) {
 			Log.d("PlayControlActivity", "UpdatePlayStatus() reached, playerState="
 					+ status);
@@ -561,8 +561,8 @@ public class PlayControlActivity extends AppCompatActivity implements GestureDet
 			// UTF-8 is a charset every JVM must support, so this catch does not run in practice.
 			try {
 				path = URLEncoder.encode(path, "UTF-8");
-			} catch (UnsupportedEncodingException e1) {
-				e1.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
 			}
 			url += path;
 			

@@ -3,6 +3,7 @@ package tv.dorvafen.client.activity;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -32,15 +33,15 @@ public class SetupConnectActivity extends Activity {
 	WifiManager wifiManager;
 	WifiInfo wifiInfo;
 	CastDevice castDevice;
-	String pendingSsid;
-	boolean pendingConnect;
-	int pendingPort;
+	String castIp;
+	boolean connected;
+	int castPort;
 	CastClient castClient;
-	int targetApiLevel = 19;
-	JsonMessageBuilder connectionHelper;
+	int screenScale = 19;
+	JsonMessageBuilder messageBuilder;
 	Handler mHandler;
-	int connectAttempts = 0;
-	BroadcastReceiver wifiStateReceiver = new WifiStateReceiver2(this);
+	int usbMode = 0;
+	BroadcastReceiver wifiStateReceiver = new SetupConnectWifiReceiver(this);
 	CastListener connectListener = new DeviceMessageHandler(this);
 	Runnable connectTask = new ConnectRunnable(this);
 
@@ -95,10 +96,10 @@ public class SetupConnectActivity extends Activity {
 
 	private void init() {
 		// "wifi" equals Context.WIFI_SERVICE.
-		wifiManager = (WifiManager) getSystemService("wifi");
+		wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		wifiInfo = wifiManager.getConnectionInfo();
 		wifiConnector = new WifiHelper(wifiManager);
-		connectionHelper = new JsonMessageBuilder(this);
+		messageBuilder = new JsonMessageBuilder(this);
 		
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(WifiManager.RSSI_CHANGED_ACTION);

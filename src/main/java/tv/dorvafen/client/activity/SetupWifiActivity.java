@@ -10,6 +10,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.util.Log;
@@ -139,16 +140,16 @@ public class SetupWifiActivity extends Activity implements View.OnClickListener,
      * Compares only the first 8 characters, which in "aa:bb:cc:dd:ee:ff" form is the vendor prefix
      * "aa:bb:cc". The argument must have at least 8 characters, or substring throws.
      */
-    private boolean isSupportedDevice(String s) {
-        boolean flag = false;
-        for (String s1 : getResources().getStringArray(R.array.devices)) {
-            if (!s.substring(0, 8).equalsIgnoreCase(s1)) {
+    private boolean isSupportedDevice(String bssid) {
+        boolean supported = false;
+        for (String prefix : getResources().getStringArray(R.array.devices)) {
+            if (!bssid.substring(0, 8).equalsIgnoreCase(prefix)) {
                 continue;
             }
-            flag = true;
+            supported = true;
             break;
         }
-        return flag;
+        return supported;
     }
 
     /**
@@ -184,43 +185,43 @@ public class SetupWifiActivity extends Activity implements View.OnClickListener,
         List<ScanResult> wifiResults = wifiManager.getScanResults();
         Iterator<ScanResult> scanResults = wifiResults.iterator();
         boolean flag;
-        ScanResult scanResult1;
+        ScanResult scanResult;
         while (true) {
             do {
                 if (!scanResults.hasNext())
                     return list;
 
-                scanResult1 = scanResults.next();
-                Log.d("SetupWifiActivity", (new StringBuilder()).append(scanResult1.SSID).append("; ").append(scanResult1.capabilities).toString());
-                if (scanResult1.SSID == null || scanResult1.SSID.length() == 0 || scanResult1.capabilities.contains("[IBSS]")
-                        || scanResult1.frequency > 2485) {
+                scanResult = scanResults.next();
+                Log.d("SetupWifiActivity", scanResult.SSID + "; " + scanResult.capabilities);
+                if (scanResult.SSID == null || scanResult.SSID.length() == 0 || scanResult.capabilities.contains("[IBSS]")
+                        || scanResult.frequency > 2485) {
                     continue;
                 }
 
                 // A match loops back to the next result, so the cast devices' own hotspots never
                 // enter the list; only non-matching results fall through to de-duplication.
-                if (!isSupportedDevice(scanResult1.BSSID)) {
+                if (!isSupportedDevice(scanResult.BSSID)) {
                     break;
                 }
             } while (true);
             flag = false;
-            for (ScanResult compareResult : (List<ScanResult>) multivaluemap.getValues(scanResult1.SSID)) {
-                if (compareResult.SSID.equals(scanResult1.SSID) &&
-                        WifiUtils.getSecurityType(compareResult).equals(WifiUtils.getSecurityType(scanResult1))) {
+            for (ScanResult compareResult : (List<ScanResult>) multivaluemap.getValues(scanResult.SSID)) {
+                if (compareResult.SSID.equals(scanResult.SSID) &&
+                        WifiUtils.getSecurityType(compareResult).equals(WifiUtils.getSecurityType(scanResult))) {
                     // The new result is dropped if it is no stronger, or if both fall in the same
                     // signal bar. Otherwise the older entry leaves the returned list. It stays in
                     // the map, but is only compared again.
-                    if (WifiManager.compareSignalLevel(scanResult1.level, compareResult.level) <= 0)
+                    if (WifiManager.compareSignalLevel(scanResult.level, compareResult.level) <= 0)
                         flag = true;
-                    else if (WifiUtils.toSignalLevel(scanResult1.level) == WifiUtils.toSignalLevel(compareResult.level))
+                    else if (WifiUtils.toSignalLevel(scanResult.level) == WifiUtils.toSignalLevel(compareResult.level))
                         flag = true;
                     else
                         list.remove(compareResult);
                 }
             }
             if (!flag) {
-                multivaluemap.addValue(scanResult1.SSID, scanResult1);
-                list.add(scanResult1);
+                multivaluemap.addValue(scanResult.SSID, scanResult);
+                list.add(scanResult);
             }
         }
     }
@@ -410,11 +411,9 @@ public class SetupWifiActivity extends Activity implements View.OnClickListener,
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
 		if (showPasswordBox.isChecked()) {
-			// 0x91 is class text with the visible-password variation; 0x81 is class text with the
-			// masked password variation.
-			passwordInput.setInputType(0x91);
+			passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
-			passwordInput.setInputType(0x81);
+			passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
 
         // Changing the input type moves the cursor, so it is put back at the end of the text.

@@ -60,11 +60,11 @@ public class SetupWifiConnectActivity extends Activity {
 	WifiParam wifiParam;
 
 	/**
-	 * WifiInfo.getSSID may return the name in quotes, so s may be quoted and s2 not: "\"Home\""
+	 * WifiInfo.getSSID may return the name in quotes, so ssid may be quoted and name not: "\"Home\""
 	 * matches "Home". Empty or null on either side never matches.
 	 */
-	final boolean ssidMatches(String s, String s2) {
-        return !TextUtils.isEmpty(s) && !TextUtils.isEmpty(s2) && (s.equals(s2) || s.equals((new StringBuilder()).append("\"").append(s2).append("\"").toString()));
+	final boolean ssidMatches(String ssid, String name) {
+        return !TextUtils.isEmpty(ssid) && !TextUtils.isEmpty(name) && (ssid.equals(name) || ssid.equals("\"" + name + "\""));
     }
 
 	/**
@@ -78,7 +78,7 @@ public class SetupWifiConnectActivity extends Activity {
             if (connectionInfo == null || !ssidMatches(connectionInfo.getSSID(), castDevice.getFriendlyName()))
                 wifiConnector.connect(castDevice.getFriendlyName(), null, "OPEN");
         } else {
-            Log.d("SetupWifiConnect", (new StringBuilder()).append("ssid:").append(castDevice.getNetworkId()).toString());
+            Log.d("SetupWifiConnect", "ssid:" + castDevice.getNetworkId());
             if (connectionInfo == null || !ssidMatches(connectionInfo.getSSID(), castDevice.getNetworkSsid()))
                 wifiConnector.connect(wifiParam.getWifiName(), wifiParam.getWifiPassword(), wifiParam.getWifiType());
         }
@@ -86,13 +86,13 @@ public class SetupWifiConnectActivity extends Activity {
 
 	/**
 	 * Removing first keeps the callback from being registered twice. The uptime string gives each
-	 * discovery its own control category. Flag 1 requests an active scan.
+	 * discovery its own control category.
 	 */
 	final void startRouteDiscovery() {
         mediaRouter.removeCallback(routeCallback);
-        String s = (new StringBuilder()).append(SystemClock.uptimeMillis()).toString();
-        routeSelector = (new MediaRouteSelector.Builder()).addControlCategory(FlintUtils.getControlCategory(s)).build();
-        mediaRouter.addCallback(routeSelector, routeCallback, 1);
+        String appId = String.valueOf(SystemClock.uptimeMillis());
+        routeSelector = new MediaRouteSelector.Builder().addControlCategory(FlintUtils.getControlCategory(appId)).build();
+        mediaRouter.addCallback(routeSelector, routeCallback, MediaRouter.CALLBACK_FLAG_PERFORM_ACTIVE_SCAN);
     }
 
     /**
@@ -134,7 +134,7 @@ public class SetupWifiConnectActivity extends Activity {
 
 		changeName = getIntent().getStringExtra("change_name");
         castDevice = getIntent().getParcelableExtra("cast_info");
-        Log.d("SetupWifiConnect", (new StringBuilder(String.valueOf(castDevice.getFriendlyName()))).append("-->").append(changeName).toString());
+        Log.d("SetupWifiConnect", castDevice.getFriendlyName() + "-->" + changeName);
         // A pending new name is shown in the title instead of the device's current name.
         if (!TextUtils.isEmpty(changeName)) {
             displayName = changeName;

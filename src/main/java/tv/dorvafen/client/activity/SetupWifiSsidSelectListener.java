@@ -1,5 +1,6 @@
 package tv.dorvafen.client.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -80,7 +81,7 @@ class SetupWifiSsidSelectListener implements AdapterView.OnItemSelectedListener 
                     }
                     // The saved password is looked up by BSSID in WIFI_STATUS preferences, and is
                     // an empty string when none is stored.
-                    SharedPreferences preferences = activity.getSharedPreferences("WIFI_STATUS", 0);
+                    SharedPreferences preferences = activity.getSharedPreferences("WIFI_STATUS", Context.MODE_PRIVATE);
                     String psw = preferences.getString(activity.selectedScan.BSSID, "");
                     activity.passwordInput.setText(psw);
                 }

@@ -23,41 +23,41 @@ class SmbAddListener implements DialogClickCallback{
 		// instead.
 		if (ip != null && !ip.isEmpty()) {
 			if (LocalListActivity.isPrivateIp(ip)) {
-				String smburl = "smb://" + ip + "/";
-				SmbItem puree = new SmbItem();
-				puree.name = ip;
-				puree.type = 11;
-				puree.path = smburl;
+				String smbUrl = "smb://" + ip + "/";
+				SmbItem item = new SmbItem();
+				item.name = ip;
+				item.type = 11;
+				item.path = smbUrl;
 				// Duplicates are found by path, so adding the same IP twice keeps one entry.
 				if (localListActivity.smbItems.size() != 0) {
 					boolean addToList = true;
 					for (int i = 0; i < localListActivity.smbItems.size(); i++) {
-						if (smburl.equals(localListActivity.smbItems.get(i).path)) {
+						if (smbUrl.equals(localListActivity.smbItems.get(i).path)) {
 							addToList = false;
 							break;
 						}
 					}
 
 					if (addToList) {
-						localListActivity.smbItems.add(puree);
-						localListActivity.savedItems.add(puree);
+						localListActivity.smbItems.add(item);
+						localListActivity.savedItems.add(item);
 					}
 
 				} else {
-					localListActivity.smbItems.add(puree);
-					localListActivity.savedItems.add(puree);
+					localListActivity.smbItems.add(item);
+					localListActivity.savedItems.add(item);
 				}
 				
 				// smbLoading allows one load at a time. While a load runs, the item is still added
 				// but not loaded.
 				if (!localListActivity.loadAllowed) {
 					localListActivity.loadAllowed = true;					
-					LocalListLoadTask task = new LocalListLoadTask(localListActivity, puree, 0, 0);
+					LocalListLoadTask task = new LocalListLoadTask(localListActivity, item, 0, 0);
 					task.execute();
 				}				
 			} else {
-				String ip_error = localListActivity.getResources().getString(R.string.ip_error);
-				Toast.makeText(localListActivity, ip_error, Toast.LENGTH_SHORT).show();
+				String ipError = localListActivity.getResources().getString(R.string.ip_error);
+				Toast.makeText(localListActivity, ipError, Toast.LENGTH_SHORT).show();
 				return true;
 			}
 		}

@@ -16,7 +16,7 @@ class TimeConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         Calendar currentTime = Calendar.getInstance();
         Date timeDate = currentTime.getTime();
         SimpleDateFormat timeFormat = new SimpleDateFormat("MM dd,yyyy HH:mm:ss");

@@ -17,9 +17,9 @@ class UsbModeCheckListener implements RadioGroup.OnCheckedChangeListener {
 		// Only stages the choice: 0 for the USB-mode button, 1 for any other. Nothing is sent
 		// until the dialog is confirmed.
 		if (group.getCheckedRadioButtonId() == R.id.usb_mode) {
-			activity.spareCounter = 0;
+			activity.pendingUsbMode = 0;
 		} else {
-			activity.spareCounter = 1;
+			activity.pendingUsbMode = 1;
 		}
 	}
 }

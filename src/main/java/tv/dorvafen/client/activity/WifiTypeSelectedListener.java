@@ -27,7 +27,7 @@ class WifiTypeSelectedListener implements AdapterView.OnItemSelectedListener{
 		}
 	}
 	@Override
-	public void onNothingSelected(AdapterView<?> arg0) {
+	public void onNothingSelected(AdapterView<?> parent) {
 
 	}
 

@@ -210,17 +210,17 @@ public class PlayerControlService extends Service implements DeviceListener {
     }
 
     @Override
-    public void onValueChanged(int currentStatus, int lastStatus) {
-        // Status 1 following 1 advances to the next item. A previous status of 2, 3 or 4 is only
-        // logged.
-        if (currentStatus == 1
-                && lastStatus == 1) {
+    public void onMediaStatusChanged(int playerState, int idleReason) {
+        // An idle player that finished (idle reason 1) advances to the next item. Idle reasons 2, 3
+        // and 4 (cancelled, interrupted, error) are only logged.
+        if (playerState == 1
+                && idleReason == 1) {
             Log.d("PlayerControlService", "currentMedia is audio or video, is over, will start next media");
             playNextMedia();
-        } else if (lastStatus == 2
-                || lastStatus == 3
-                || lastStatus == 4) {
-            Log.e("PlayerControlService", "updatePlayStatus() finished unusually! Reason = " + lastStatus);
+        } else if (idleReason == 2
+                || idleReason == 3
+                || idleReason == 4) {
+            Log.e("PlayerControlService", "updatePlayStatus() finished unusually! Reason = " + idleReason);
         }
     }
 }

@@ -1,10 +1,10 @@
 package tv.dorvafen.settings.utils;
 
 /**
- * Callbacks for connection state and for numeric values keyed by valueId.
+ * Callbacks for connection state and for the media player's state and idle reason (MediaStatus).
  */
 public interface DeviceListener {
     void onConnectionChanged(boolean isConnected);
     void onDisconnected();
-    void onValueChanged(int valueId, int value);
+    void onMediaStatusChanged(int playerState, int idleReason);
 }

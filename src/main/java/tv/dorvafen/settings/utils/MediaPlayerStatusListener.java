@@ -35,7 +35,7 @@ class MediaPlayerStatusListener
         synchronized (this.helper.mListeners)
         {
             for (DeviceListener listener : this.helper.mListeners) {
-                listener.onValueChanged(this.helper.mState, this.helper.mIdleReason);
+                listener.onMediaStatusChanged(this.helper.mState, this.helper.mIdleReason);
             }
         }
     }

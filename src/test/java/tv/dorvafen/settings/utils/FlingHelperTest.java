@@ -40,7 +40,7 @@ public class FlingHelperTest {
                 events.add("disconnected");
             }
 
-            public void onValueChanged(int state, int reason) {
+            public void onMediaStatusChanged(int state, int reason) {
                 events.add("state " + state + " " + reason);
             }
         });

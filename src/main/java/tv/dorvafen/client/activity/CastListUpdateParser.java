@@ -12,11 +12,11 @@ import com.symetra.libs.upgrade.UpgradeInfo;
 /**
  * Turns an upgrade check response into UpgradeInfo; the APK URL is stored as the version name.
  */
-class UpdateResponseParser implements StreamParser {
+class CastListUpdateParser implements StreamParser {
 
 	final CastListActivity activity;
 
-	UpdateResponseParser(final CastListActivity activity) {
+	CastListUpdateParser(final CastListActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -24,10 +24,10 @@ class UpdateResponseParser implements StreamParser {
 	@Override
 	public UpgradeInfo parse(InputStream stream) {
 		UpgradeInfo info = null;
-		String responeseBody = IoUtils.readString(stream);
+		String responseBody = IoUtils.readString(stream);
 		// An unreadable body returns null rather than an UpgradeInfo.
-		if (responeseBody != null) {
-			JsonWrapper map = JsonWrapper.parse(responeseBody);
+		if (responseBody != null) {
+			JsonWrapper map = JsonWrapper.parse(responseBody);
 			info = new UpgradeInfo();
 			int upgradeCode = -1;
 			String upgradeApkUrl = null;
@@ -48,9 +48,9 @@ class UpdateResponseParser implements StreamParser {
 					upgradeCode = -1;
 					break;
 				}
-				Log.d("XXXX", String.format("Update versionCode=\"%s\"",
+				Log.d("CastListUpdateParser", String.format("Update versionCode=\"%s\"",
 						upgradeCode));
-				Log.d("XXXX",
+				Log.d("CastListUpdateParser",
 						String.format(" upgradeApkUrl=\"%s\"", upgradeApkUrl));
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -10,10 +10,10 @@ import android.net.wifi.WifiManager;
  * The start screen's Wi-Fi receiver: every change updates the shown network and version; once
  * the phone is on a Wi-Fi network, message 0 moves on to the browser (as Skip and Back do).
  */
-class WifiStateReceiver1 extends BroadcastReceiver {
+class InitWifiReceiver extends BroadcastReceiver {
     final InitActivity activity;
 
-    WifiStateReceiver1(InitActivity activity) {
+    InitWifiReceiver(InitActivity activity) {
         this.activity = activity;
     }
 

@@ -16,12 +16,12 @@ import tv.dorvafen.settings.utils.MediaStoreHelper;
  * On a CONNECTED network broadcast, restarts the HTTP servers if the device IP changed. Cancels
  * message 2 once the connected device's network is joined.
  */
-class WifiStateReceiver3 extends BroadcastReceiver {
+class LocalListWifiReceiver extends BroadcastReceiver {
 
 	final LocalListActivity localListActivity;
 
 
-	WifiStateReceiver3(LocalListActivity localListActivity) {
+	LocalListWifiReceiver(LocalListActivity localListActivity) {
 		this.localListActivity = localListActivity;
 	}
 

@@ -3,11 +3,11 @@ package tv.dorvafen.client.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-class NetcastSelectedListener implements AdapterView.OnItemSelectedListener {
+class TimezoneSelectedListener implements AdapterView.OnItemSelectedListener {
 	
 	final ChangeCastInfoActivity activity;
 	
-	NetcastSelectedListener(ChangeCastInfoActivity activity){
+	TimezoneSelectedListener(ChangeCastInfoActivity activity){
 		this.activity = activity;
 	}
 	@Override
@@ -15,7 +15,7 @@ class NetcastSelectedListener implements AdapterView.OnItemSelectedListener {
 		// Only stages the choice. The position and timezone are committed when the confirm dialog
 		// is accepted.
 		activity.currentTimezone = activity.timezones.get(position);
-		activity.spareFlag = position;
+		activity.pendingTimezonePosition = position;
 	}
 
 	@Override

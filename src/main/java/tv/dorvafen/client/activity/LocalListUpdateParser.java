@@ -13,11 +13,11 @@ import com.symetra.libs.upgrade.UpgradeInfo;
  * Parses the upgrade-check JSON. rtCode 1 yields versionCode and url; any other rtCode gives
  * versionCode -1.
  */
-class UpdateResponseParser2 implements StreamParser {
+class LocalListUpdateParser implements StreamParser {
 
 	final LocalListActivity localListActivity;
 
-	UpdateResponseParser2(LocalListActivity localListActivity) {
+	LocalListUpdateParser(LocalListActivity localListActivity) {
 		this.localListActivity = localListActivity;
 	}
 
@@ -47,9 +47,9 @@ class UpdateResponseParser2 implements StreamParser {
 					versionCode = -1;
 					break;
 				}
-				Log.d("XXXX", String.format("Update versionCode=\"%s\"",
+				Log.d("LocalListUpdateParser", String.format("Update versionCode=\"%s\"",
 						versionCode));
-				Log.d("XXXX", String.format(" upgradeApkUrl=\"%s\"",
+				Log.d("LocalListUpdateParser", String.format(" upgradeApkUrl=\"%s\"",
 						upgradeApkUrl));
 
 			} catch (Exception e) {

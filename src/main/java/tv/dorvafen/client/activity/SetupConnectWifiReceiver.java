@@ -12,11 +12,11 @@ import android.util.Log;
  * Receives network state broadcasts while the phone joins a device's own access point, and starts
  * the connection once it is on that network.
  */
-class WifiStateReceiver2 extends BroadcastReceiver {
+class SetupConnectWifiReceiver extends BroadcastReceiver {
 
 	final SetupConnectActivity activity;
 
-	WifiStateReceiver2(final SetupConnectActivity activity) {
+	SetupConnectWifiReceiver(final SetupConnectActivity activity) {
 		super();
 		this.activity = activity;
 	}

@@ -11,11 +11,11 @@ import android.util.Log;
 import tv.dorvafen.settings.utils.FormatUtils;
 import tv.dorvafen.settings.utils.MediaStoreHelper;
 
-class WifiStateReceiver extends BroadcastReceiver {
+class PlayControlWifiReceiver extends BroadcastReceiver {
     
     final PlayControlActivity activity;
     
-    WifiStateReceiver(PlayControlActivity activity) {
+    PlayControlWifiReceiver(PlayControlActivity activity) {
         this.activity = activity;
     }
     
