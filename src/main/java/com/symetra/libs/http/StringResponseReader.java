@@ -29,7 +29,7 @@ class StringResponseReader implements StreamHandler {
     ByteArrayInputStream biStream = null;
     // This value is only logged and may be -1 when the server sends no length.
     int length = connection.getContentLength();
-    Log.d(StringDownloader.TAG, String.format("网络返回内容长度:%s, url:%s", new Object[] { Integer.valueOf(length), this.url }));
+    Log.d(StringDownloader.TAG, String.format("网络返回内容长度:%s, url:%s", length, this.url));
     // If the download is cancelled before reading starts, the listener gets no callback at all.
     if ((this.listener == null) || (!this.listener.isCancelled())) {
       try
@@ -41,7 +41,7 @@ class StringResponseReader implements StreamHandler {
       // This is null only if the constructor threw, and then the listener is told with a null
       // stream.
       if (boStream == null) {
-        Log.d(StringDownloader.TAG, String.format("创建MemoryFile失败, name:%s, length:%s", new Object[] { null, Integer.valueOf(length) }));
+        Log.d(StringDownloader.TAG, String.format("创建MemoryFile失败, name:%s, length:%s", null, length));
         if (this.listener != null)
           this.listener.onSuccess(this.url, null);
       }

@@ -47,12 +47,12 @@ public class UpgradeDialogFragment extends DialogFragment {
 
 		UpgradeDialogFragment upgradeDialogFragment = new UpgradeDialogFragment();
 
-		LinearLayout ll = new LinearLayout(activity);
-		ll.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout contentLayout = new LinearLayout(activity);
+		contentLayout.setOrientation(LinearLayout.VERTICAL);
 		// Shared spacing unit; the progress bar's minimum height below is three times this
 		// padding.
 		int padding = DensityUtils.dpToPx(activity, 10);
-		ll.setPadding(padding, padding, padding, padding);
+		contentLayout.setPadding(padding, padding, padding, padding);
 
 		TextView titleView = new TextView(activity);
 		titleView.setCompoundDrawablesWithIntrinsicBounds(aIcon, null, null, null);
@@ -62,7 +62,7 @@ public class UpgradeDialogFragment extends DialogFragment {
 				android.R.style.TextAppearance_DeviceDefault_Large);
 		titleView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
-		ll.addView(titleView);
+		contentLayout.addView(titleView);
 
 		TextView messageView = new TextView(activity);
 		// Initial text only; UpgradeDialogHelper's show methods replace it.
@@ -74,7 +74,7 @@ public class UpgradeDialogFragment extends DialogFragment {
 						android.R.style.TextAppearance_DeviceDefault_Widget_TextView_PopupMenu);
 		messageView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
-		ll.addView(messageView);
+		contentLayout.addView(messageView);
 
 		ProgressBar progressBar = new ProgressBar(activity, null,
 				android.R.attr.progressBarStyleHorizontal);
@@ -83,14 +83,14 @@ public class UpgradeDialogFragment extends DialogFragment {
 		progressBar.setMax(100);
 		progressBar.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
-		ll.addView(progressBar);
+		contentLayout.addView(progressBar);
 
-		LinearLayout ll1 = new LinearLayout(activity);
-		ll1.setOrientation(LinearLayout.HORIZONTAL);
-		ll1.setGravity(Gravity.CENTER_VERTICAL);
-		ll1.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
+		LinearLayout buttonRow = new LinearLayout(activity);
+		buttonRow.setOrientation(LinearLayout.HORIZONTAL);
+		buttonRow.setGravity(Gravity.CENTER_VERTICAL);
+		buttonRow.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT));
-		ll.addView(ll1);
+		contentLayout.addView(buttonRow);
 
 		Button positiveButton = new Button(activity);
 		positiveButton.setText(res.getString(LayoutIds.positiveButtonText));
@@ -101,7 +101,7 @@ public class UpgradeDialogFragment extends DialogFragment {
 		// Zero width with weight 1 splits the button row evenly between the two buttons.
 		positiveButton.setLayoutParams(new LayoutParams(0,
 				LayoutParams.WRAP_CONTENT, 1.0f));
-		ll1.addView(positiveButton);
+		buttonRow.addView(positiveButton);
 
 		Button negativeButton = new Button(activity);
 		negativeButton.setText(res.getString(LayoutIds.negativeButtonText));
@@ -111,14 +111,14 @@ public class UpgradeDialogFragment extends DialogFragment {
 						android.R.style.TextAppearance_DeviceDefault_Widget_TextView_PopupMenu);
 		negativeButton.setLayoutParams(new LayoutParams(0,
 				LayoutParams.WRAP_CONTENT, 1.0f));
-		ll1.addView(negativeButton);
+		buttonRow.addView(negativeButton);
 
 		upgradeDialogFragment.messageView = messageView;
 		upgradeDialogFragment.progressBar = progressBar;
 		upgradeDialogFragment.positiveButton = positiveButton;
 		upgradeDialogFragment.negativeButton = negativeButton;
 
-		upgradeDialogFragment.contentView = ll;
+		upgradeDialogFragment.contentView = contentLayout;
 		return upgradeDialogFragment;
 	}
 

@@ -3,8 +3,6 @@ package tv.dorvafen.settings.utils;
 import android.os.RemoteException;
 import android.util.Log;
 
-import java.util.Iterator;
-
 import tv.dorvafen.flint.FlintListener;
 import tv.dorvafen.flint.Flint;
 
@@ -20,16 +18,15 @@ class ApiClientCallbacks
     }
 
     @Override
-    public void onApplicationDisconnected(int paramInt)
+    public void onApplicationDisconnected(int error)
     {
-        Log.d("FlingHelper", "onApplicationDisconnected: " + paramInt);
+        Log.d("FlingHelper", "onApplicationDisconnected: " + error);
         // Listeners hear onDisconnected before teardown runs, so they are notified even if
         // teardown fails.
         synchronized (this.helper.mListeners)
         {
-            Iterator localIterator = this.helper.mListeners.iterator();
-            while (localIterator.hasNext()) {
-                ((DeviceListener)localIterator.next()).onDisconnected();
+            for (DeviceListener listener : this.helper.mListeners) {
+                listener.onDisconnected();
             }
         }
         // Teardown follows every application disconnect whatever the reason code, which is only

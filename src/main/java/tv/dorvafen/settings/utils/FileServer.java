@@ -103,8 +103,8 @@ public class FileServer extends Thread implements HTTPRequestListener {
         }
         try {
             uri = URLDecoder.decode(uri, "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
 
 

@@ -31,23 +31,23 @@ public class WifiUtils {
     }
 
     public static String getSecurityType(ScanResult result) {
-        String str = "PSK";
-        String str2 = "WEP";
-        String str3 = "EAP";
-        String str1;
+        String psk = "PSK";
+        String wep = "WEP";
+        String eap = "EAP";
+        String type;
 
         String cap = result.capabilities;
         // Order matters: capabilities containing both WEP and PSK are reported as WEP. The results
         // are the strings WifiHelper.connect expects.
-        if (cap.contains(str2))
-            str1 = str2;
-        else if (cap.contains(str))
-            str1 = "WPA/WPA2"+" "+str;
-        else if (cap.contains(str3))
-            str1 = "802.1x"+" "+str3;
+        if (cap.contains(wep))
+            type = wep;
+        else if (cap.contains(psk))
+            type = "WPA/WPA2"+" "+psk;
+        else if (cap.contains(eap))
+            type = "802.1x"+" "+eap;
         else
-            str1 = "OPEN";
-        return str1;
+            type = "OPEN";
+        return type;
     }
 
     public static int toSignalLevel(int rssi) {
