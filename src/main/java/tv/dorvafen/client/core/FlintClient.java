@@ -27,7 +27,7 @@ public abstract class FlintClient<T extends IInterface> implements ServiceClient
     /**
      * Guarded by its own monitor while disconnect() resets and clears it.
      */
-    final ArrayList pendingRequests = new ArrayList();
+    final ArrayList<PendingRequest> pendingRequests = new ArrayList<PendingRequest>();
 
     // 1 = disconnected, 2 = connecting, 3 = connected
     volatile int connectionState = 1;
@@ -100,7 +100,7 @@ public abstract class FlintClient<T extends IInterface> implements ServiceClient
         synchronized (pendingRequests) {
         	final int size = pendingRequests.size();
             for(int i=0; i<size; ++i) {
-                ((PendingRequest)this.pendingRequests.get(i)).reset();
+                this.pendingRequests.get(i).reset();
             }
             pendingRequests.clear();
         }

@@ -4,8 +4,6 @@ import android.os.Message;
 import androidx.mediarouter.media.MediaRouter;
 import android.util.Log;
 
-import java.util.Iterator;
-
 import tv.dorvafen.flint.FlintDevice;
 
 /**
@@ -100,10 +98,7 @@ class FlingRouteCallback extends MediaRouter.Callback {
         // Listeners are called while holding the listeners lock, before the handler message and
         // the disconnect.
         synchronized (helper.mListeners) {
-            Iterator iterator = helper.mListeners.iterator();
-
-            while (iterator.hasNext()) {
-                DeviceListener listener = (DeviceListener) iterator.next();
+            for (DeviceListener listener : helper.mListeners) {
                 listener.onDisconnected();
             }
         }

@@ -2,8 +2,6 @@ package tv.dorvafen.settings.utils;
 
 import android.util.Log;
 
-import java.util.Iterator;
-
 import tv.dorvafen.flint.FlintResult;
 import tv.dorvafen.flint.ResultCallback;
 
@@ -27,9 +25,8 @@ class MediaLoadCallback implements ResultCallback<FlintResult> {
         // Every listener gets onConnectionChanged with the load outcome, false on failure, so a
         // failed load still notifies everyone.
         synchronized (this.helper.mListeners) {
-            Iterator iterator = this.helper.mListeners.iterator();
-            while (iterator.hasNext()) {
-                ((DeviceListener) iterator.next()).onConnectionChanged(flintResult.getStatus().isSuccess());
+            for (DeviceListener listener : this.helper.mListeners) {
+                listener.onConnectionChanged(flintResult.getStatus().isSuccess());
             }
         }
     }

@@ -3,7 +3,6 @@ package tv.dorvafen.client.common.internal.safeparcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -62,9 +61,7 @@ public class SafeParcelWriter {
         int size = list.size();
         parcel.writeInt(size);
 
-        Iterator iterator = list.iterator();
-        while (iterator.hasNext()) {
-            Parcelable item = (Parcelable) iterator.next();
+        for (T item : list) {
             // Each null item becomes a single 0 int, while each non-null item is written through
             // writeNestedParcelable.
             if (item == null) {
