@@ -37,7 +37,7 @@ class CastSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 			if (activity.screenScale==0){
 				activity.screenScale=10;
 			}
-			new CastCommandTask(activity).execute(new String[]{activity.castCommandHelper.buildScaleCommand(activity.screenScale)});
+			new CastCommandTask(activity).execute(activity.castCommandHelper.buildScaleCommand(activity.screenScale));
 		}
 	}
 }

@@ -15,7 +15,7 @@ class ConnectModeDialogListener implements DialogInterface.OnClickListener {
 		// Commits the choice staged by UsbModeCheckListener. Mode 0 is labelled ADB and any other
 		// value OTG.
 		activity.usbMode = activity.pendingUsbMode;
-		new CastCommandTask(activity).execute(new String[]{activity.castCommandHelper.buildUsbModeCommand(activity.usbMode)});
+		new CastCommandTask(activity).execute(activity.castCommandHelper.buildUsbModeCommand(activity.usbMode));
 		activity.usbModeValue.setText(activity.usbMode == 0 ? "ADB" : "OTG");
 	}
 

@@ -29,7 +29,7 @@ class LanguageDialogListener implements DialogInterface.OnClickListener{
 			break;
 		}
 		activity.languagePosition = activity.pendingLanguagePosition;
-		new CastCommandTask(activity).execute(new String[]{activity.castCommandHelper.buildLanguageCommand(activity.localeTag)});
+		new CastCommandTask(activity).execute(activity.castCommandHelper.buildLanguageCommand(activity.localeTag));
 	}
 	
 }

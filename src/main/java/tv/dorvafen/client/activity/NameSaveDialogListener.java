@@ -30,7 +30,7 @@ class NameSaveDialogListener implements DialogInterface.OnClickListener {
 		} else {
 			activity.nameValue.setText(newName);
             activity.castDevice.setFriendlyName(newName);
-			new CastCommandTask(activity).execute(new String[]{activity.castCommandHelper.buildChangeSsidCommand(newName)});
+			new CastCommandTask(activity).execute(activity.castCommandHelper.buildChangeSsidCommand(newName));
 		}
 	}
 }

@@ -180,11 +180,11 @@ public class SetupWifiActivity extends Activity implements View.OnClickListener,
      * from R.array.devices. For each SSID plus security type it keeps one entry.
      */
     final List<ScanResult> scanNetworks() {
-        MultiValueMap multivaluemap = new MultiValueMap();
+        MultiValueMap<String, ScanResult> networksBySsid = new MultiValueMap<String, ScanResult>();
         List<ScanResult> list = new ArrayList<ScanResult>();
         List<ScanResult> wifiResults = wifiManager.getScanResults();
         Iterator<ScanResult> scanResults = wifiResults.iterator();
-        boolean flag;
+        boolean dropped;
         ScanResult scanResult;
         while (true) {
             do {
@@ -204,23 +204,23 @@ public class SetupWifiActivity extends Activity implements View.OnClickListener,
                     break;
                 }
             } while (true);
-            flag = false;
-            for (ScanResult compareResult : (List<ScanResult>) multivaluemap.getValues(scanResult.SSID)) {
+            dropped = false;
+            for (ScanResult compareResult : networksBySsid.getValues(scanResult.SSID)) {
                 if (compareResult.SSID.equals(scanResult.SSID) &&
                         WifiUtils.getSecurityType(compareResult).equals(WifiUtils.getSecurityType(scanResult))) {
                     // The new result is dropped if it is no stronger, or if both fall in the same
                     // signal bar. Otherwise the older entry leaves the returned list. It stays in
                     // the map, but is only compared again.
                     if (WifiManager.compareSignalLevel(scanResult.level, compareResult.level) <= 0)
-                        flag = true;
+                        dropped = true;
                     else if (WifiUtils.toSignalLevel(scanResult.level) == WifiUtils.toSignalLevel(compareResult.level))
-                        flag = true;
+                        dropped = true;
                     else
                         list.remove(compareResult);
                 }
             }
-            if (!flag) {
-                multivaluemap.addValue(scanResult.SSID, scanResult);
+            if (!dropped) {
+                networksBySsid.addValue(scanResult.SSID, scanResult);
                 list.add(scanResult);
             }
         }

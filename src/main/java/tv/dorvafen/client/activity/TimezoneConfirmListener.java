@@ -17,7 +17,7 @@ class TimezoneConfirmListener implements DialogInterface.OnClickListener{
 		activity.timezonePosition=activity.pendingTimezonePosition;
 		activity.timezoneValue.setText(activity.currentTimezone.get("name") + "  " + activity.currentTimezone.get("gmt"));
 		activity.selectedTimezone = activity.currentTimezone;
-		new CastCommandTask(activity).execute(new String[]{activity.castCommandHelper.buildTimeZoneCommand(activity.currentTimezone.get("id").toString())});
+		new CastCommandTask(activity).execute(activity.castCommandHelper.buildTimeZoneCommand(activity.currentTimezone.get("id").toString()));
 	}
 	
 }
