@@ -24,34 +24,34 @@ class ReaderThread implements Runnable {
 	private void dispatchFrames(byte[] data, int start, int len) {
 		String string = new String(data, start, len, Charset.forName("utf-8"));
 
-		// The length is the decimal text before the first colon. For "5:hello", length is 5 and the
-		// 2-byte prefix "5:" makes a 7-byte frame.
+		// The length is the decimal text before the first colon. For "5:hello", frameLength is 5 and
+		// the 2-byte prefix "5:" makes a 7-byte frame.
 		int colon = string.indexOf(":");
 
 		if (colon == -1) {
 			// the length itself was cut off
 			pending = Arrays.copyOfRange(data, start, start + len);
 		} else {
-			int length;
+			int frameLength;
 			try {
-				length = Integer.valueOf(string.substring(0, colon));
+				frameLength = Integer.valueOf(string.substring(0, colon));
 			} catch (NumberFormatException e) {
 				Log.d("ReaderThread", "invalid frame length");
 				return;
 			}
 			// A negative length ends this call without dispatching anything.
-			if (length < 0)
+			if (frameLength < 0)
 				return;
-			String prefix = length + ":";
+			String prefix = frameLength + ":";
 			try {
 				byte[] prefixBytes = prefix.getBytes("utf-8");
 				// A frame that does not fit in the bytes read so far waits for the next read.
-				if (length > len - prefixBytes.length) {
-					Log.d("ReaderThread", "frame length " + length + " exceeds available data");
+				if (frameLength > len - prefixBytes.length) {
+					Log.d("ReaderThread", "frame length " + frameLength + " exceeds available data");
 					pending = Arrays.copyOfRange(data, start, start + len);
 					return;
 				}
-				int frame = prefixBytes.length + length;
+				int frame = prefixBytes.length + frameLength;
 				byte[] frameData = new byte[frame];
 				System.arraycopy(data, start, frameData, 0, frame);
 
